@@ -1,0 +1,79 @@
+package com.synerel.housekeeper.msjy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.support.v4.content.LocalBroadcastManager;
+import android.widget.TextView;
+
+import com.synerel.housekeeper.msjy.activity.ChatActivity;
+import com.synerel.housekeeper.msjy.utils.PreferencesUtils;
+import com.synerel.housekeeper.msjy.utils.okhttp.HttpLoggingInterceptor;
+import com.synerel.housekeeper.msjy.utils.okhttp.cookie.CookieManager;
+import com.synerel.housekeeper.msjy.utils.permission.PermissionActivity;
+import com.synerel.housekeeper.msjy.utils.permission.PermissionList;
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import okhttp3.OkHttpClient;
+
+public class AppStartTest extends BackendTestCase {
+
+    @Test
+    public void applicationInitsAndTheLauncherAsksForPermissions() {
+        Context app = context();
+        assertTrue(app instanceof MyApplication);
+        OkHttpClient client = OkHttpUtils.getInstance().getOkHttpClient();
+        assertTrue(client.cookieJar() instanceof CookieManager);
+        assertTrue(client.interceptors().get(0) instanceof HttpLoggingInterceptor);
+        assertNotNull(((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotificationChannel("1"));
+        assertTrue(PreferencesUtils.getBoolean(app, "IS_Customerservice"));
+
+        PhoneNumberLoginActivity login = start(PhoneNumberLoginActivity.class, null);
+        assertNotNull(login.findViewById(R.id.edittext_phonenumber));
+        assertNotNull(login.findViewById(R.id.edittext_code));
+        Intent ask = shadowOf(login).getNextStartedActivityForResult().intent;
+        assertEquals(PermissionActivity.class.getName(), ask.getComponent().getClassName());
+
+        PermissionActivity permission = Robolectric.buildActivity(PermissionActivity.class, ask).setup().get();
+        String[] wanted = PermissionList.getAllPermissonList();
+        permission.onRequestPermissionsResult(0, wanted, new int[]{PackageManager.PERMISSION_DENIED, 0, 0, 0});
+        assertEquals(1, shadowOf(permission).getResultCode());
+        shadowOf(login).receiveResult(ask, 1, null);
+        assertEquals("您没有获取手机通讯录权限，无法使用", ShadowToast.getTextOfLatestToast());
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void pushMessageShowsTheDialogAndOpensTheChat() {
+        PhoneNumberLoginActivity login = start(PhoneNumberLoginActivity.class, null);
+        Intent push = new Intent(MyApplication.MESSAGE_RECEIVED_ACTION).putExtra("msg", "客服回复了您");
+        LocalBroadcastManager.getInstance(login).sendBroadcast(push);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("提示", ((TextView) dialog.findViewById(R.id.txt_title)).getText().toString());
+        assertEquals("客服回复了您", ((TextView) dialog.findViewById(R.id.txt_msg)).getText().toString());
+        dialog.findViewById(R.id.btn_pos).performClick();
+        Intent chat;
+        do {
+            chat = nextStarted(login);
+        } while (!ChatActivity.class.getName().equals(chat.getComponent().getClassName()));
+
+        PreferencesUtils.putInt(login, "Pushmessage", 2);
+        start(ChatActivity.class, chat);
+        Dialog pending = ShadowDialog.getLatestDialog();
+        assertEquals("您有新消息可查看", ((TextView) pending.findViewById(R.id.txt_msg)).getText().toString());
+        assertEquals(0, PreferencesUtils.getInt(login, "Pushmessage"));
+    }
+}

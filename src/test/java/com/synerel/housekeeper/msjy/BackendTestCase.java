@@ -1,0 +1,98 @@
+package com.synerel.housekeeper.msjy;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+/**
+ * Shared by the tests: the backend stand-in on 127.0.0.1, MyApplication.BASE_URL pointed at it,
+ * and waiting for an answer to reach the screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class BackendTestCase {
+    protected static BackendServer server;
+
+    @Before
+    public void startBackend() {
+        if (server == null) {
+            server = BackendServer.start(0);
+        }
+        MyApplication.BASE_URL = server.url();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
+    }
+
+    /** Runs the main looper until the condition holds (answers come from OkHttp's threads). */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        assertTrue("timed out waiting for the screen", condition.getAsBoolean());
+    }
+
+    protected static <T extends Activity> T start(Class<T> activityClass, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(activityClass, intent);
+        return controller.setup().get();
+    }
+
+    /** The next activity that {@code from} started, as the system would create it. */
+    protected static Intent nextStarted(Activity from) {
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    /** Logs in by phone and SMS code through the login screen; answers the screen it opens. */
+    protected static MainActivity login(String phone) {
+        PhoneNumberLoginActivity login = start(PhoneNumberLoginActivity.class, null);
+        ((android.widget.EditText) login.findViewById(R.id.edittext_phonenumber)).setText(phone);
+        login.findViewById(R.id.textview_code).performClick();
+        waitFor(() -> server.smsCode(phone) != null);
+        ((android.widget.EditText) login.findViewById(R.id.edittext_code)).setText(server.smsCode(phone));
+        login.findViewById(R.id.button_sumbit).performClick();
+        waitFor(login::isFinishing);
+        Intent main = shadowOf(login).getNextStartedActivity();
+        while (main != null && !MainActivity.class.getName().equals(main.getComponent().getClassName())) {
+            main = shadowOf(login).getNextStartedActivity();
+        }
+        return start(MainActivity.class, main);
+    }
+
+    protected static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        view.performClick();
+    }
+
+    protected static android.content.Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+}
