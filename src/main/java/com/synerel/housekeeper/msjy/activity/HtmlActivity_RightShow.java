@@ -36,7 +36,11 @@ public class HtmlActivity_RightShow extends BaseActivity {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         webView.setWebViewClient(new WebViewClient());
-        webView.loadUrl(webUrl);
+        load(webUrl);
+    }
+
+    protected void load(String url) {
+        webView.loadUrl(url);
     }
 
     //后台页面地址：BASE_URL/api/name?ssid=..，带上传入的参数
