@@ -7,6 +7,8 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.TextView;
 
+import com.synerel.housekeeper.msjy.fragment.MeFragment1;
+
 /**
  * 主界面：首页、充值、好物、我的 四个 tab，intent 的 type "N" 打开第 N 个
  */
@@ -81,7 +83,7 @@ public class MainActivity extends BaseActivity {
     private Fragment newFragment(int index) {
         switch (index) {
             default:
-                return new BaseFragment();
+                return new MeFragment1();
         }
     }
 

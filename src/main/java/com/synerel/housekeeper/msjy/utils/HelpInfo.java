@@ -2,6 +2,8 @@ package com.synerel.housekeeper.msjy.utils;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.synerel.housekeeper.msjy.MainActivity;
 import com.synerel.housekeeper.msjy.PhoneNumberLoginActivity;
@@ -11,10 +13,19 @@ import com.synerel.housekeeper.msjy.utils.okhttp.HttpUtilNew;
 import com.synerel.housekeeper.msjy.utils.okhttp.RequestCallBack;
 import com.synerel.housekeeper.msjy.utils.okhttp.RequestParams;
 import com.synerel.housekeeper.msjy.utils.okhttp.UrlConfigManager;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.HttpUrl;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * 登录：type 1 手机号登录 2 会话失效后静默登录 3 游客登录 4 首页重新登录
@@ -58,6 +69,51 @@ public class HelpInfo {
                     e.printStackTrace();
                     ToastUtil.showShort(activity, "网络异常，请稍后尝试");
                 }
+            }
+        });
+    }
+
+    /**
+     * 微信授权：用 code 和 appsecret 向微信换取 access_token 与 openid（微信接口为 GET，不带 ssid），保存 openid
+     */
+    public static void getAccessToken(final Activity activity, String code, String appsecret) {
+        URLData urlData = UrlConfigManager.getURLData(activity, "access_token");
+        HttpUrl url = HttpUrl.parse(urlData.getUrl()).newBuilder()
+                .addQueryParameter("appid", WeixinShareManager.WEIXIN_APP_ID)
+                .addQueryParameter("secret", appsecret)
+                .addQueryParameter("code", code)
+                .addQueryParameter("grant_type", "authorization_code").build();
+        final Handler handler = new Handler(Looper.getMainLooper());
+        OkHttpUtils.getInstance().getOkHttpClient().newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtil.showShort(activity, "网络异常，请稍后尝试");
+                    }
+                });
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                final String body = response.body().string();
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            JSONObject object = new JSONObject(body);
+                            if (object.has("openid")) {
+                                PreferencesUtils.putString(activity, "appopenid", object.getString("openid"));
+                                PreferencesUtils.putString(activity, "access_token", object.optString("access_token"));
+                            } else {
+                                ToastUtil.showShort(activity, object.optString("errmsg"));
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
             }
         });
     }
