@@ -44,6 +44,11 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         head_title.setText(title);
     }
 
+    protected void setRightBtnShow(String text) {
+        head_btn_right.setText(text);
+        head_btn_right.setOnClickListener(this);
+    }
+
     protected void initVariables() {
     }
 

@@ -213,6 +213,7 @@ public class MakePointActivity extends BaseActivity {
 
 	@Override
 	public void onClick(View v) {
+		super.onClick(v);
 		if (v.getId() == R.id.head_btn_right) {
 			startActivity(new Intent(MakePointActivity.this, PointRecordActivity.class));
 		}

@@ -127,6 +127,7 @@ public class PointRecordActivity extends BaseActivity {
                     }
                 }
             }
+            emptyview.setVisibility(adapter.getData().size() > 0 ? View.GONE : View.VISIBLE);
 
             if (size < pageSize) {
                 adapter.loadMoreEnd(isRefresh);
