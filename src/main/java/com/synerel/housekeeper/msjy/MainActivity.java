@@ -7,6 +7,8 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.TextView;
 
+import com.synerel.housekeeper.msjy.fragment.GoodThingFragment1;
+
 /**
  * 主界面：首页、充值、好物、我的 四个 tab，intent 的 type "N" 打开第 N 个
  */
@@ -80,6 +82,8 @@ public class MainActivity extends BaseActivity {
 
     private Fragment newFragment(int index) {
         switch (index) {
+            case 2:
+                return new GoodThingFragment1();
             default:
                 return new BaseFragment();
         }

@@ -50,6 +50,10 @@ public class LifeFragment extends BaseFragment {
     private View emptyview;
     private boolean isRefresh = true;
     private LifeFragmentEntity entity;
+    /** gettab 的分类（1 推荐好物 2 附近商家 3 特权生活）和重新加载它的 RefreshEvent 类型，子类设置 */
+    protected String type = "1";
+    protected int refreshType = 3;
+    private String region;
 
 
     @Override
@@ -130,7 +134,8 @@ public class LifeFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)//在ui线程执行
     public void MessageEventBus(RefreshEvent refreshEvent) {
-        if (3 == refreshEvent.getType()) {
+        if (refreshType == refreshEvent.getType()) {
+            region = refreshEvent.getRegion();
             isRefresh = true;
             pageNum = 1;
             adapter.setEnableLoadMore(false);
@@ -141,7 +146,8 @@ public class LifeFragment extends BaseFragment {
     private void loadData() {
         URLData URLData = UrlConfigManager.getURLData(getActivity(), "gettab");
         RequestParams params = new RequestParams();
-        params.addBodyParameter("type", "1");
+        params.addBodyParameter("type", type);
+        params.addBodyParameter("region", region);
         params.addBodyParameter("page", pageNum + "");
         HttpUtilNew.send(getActivity(), URLData, params,
                 new RequestCallBack<String>() {
