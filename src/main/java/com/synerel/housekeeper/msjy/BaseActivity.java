@@ -44,6 +44,11 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         head_title.setText(title);
     }
 
+    protected void setRightBtnShow(String text) {
+        head_btn_right.setText(text);
+        head_btn_right.setOnClickListener(this);
+    }
+
     protected void initVariables() {
     }
 
@@ -74,6 +79,14 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     protected void dissmissProgressDialog() {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
+        }
+    }
+
+    protected void showLoadingView(boolean show) {
+        if (show) {
+            showProgressDialog();
+        } else {
+            dissmissProgressDialog();
         }
     }
 }
