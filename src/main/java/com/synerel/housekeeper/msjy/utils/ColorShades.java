@@ -33,6 +33,6 @@ public class ColorShades {
     }
 
     private int mix(int from, int to) {
-        return (int) (from + (to - from) * shade);
+        return Math.round(from + (to - from) * shade);
     }
 }

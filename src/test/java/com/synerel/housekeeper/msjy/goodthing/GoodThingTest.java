@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.jude.rollviewpager.RollPagerView;
+import com.jude.rollviewpager.adapter.LoopPagerAdapter;
 import com.synerel.housekeeper.msjy.BackendTestCase;
 import com.synerel.housekeeper.msjy.MainActivity;
 import com.synerel.housekeeper.msjy.MyApplication;
@@ -59,6 +61,7 @@ public class GoodThingTest extends BackendTestCase {
     private void openTab(String phone) {
         main = login(phone);
         click(main, R.id.tab_goodthing);
+        waitFor(() -> main.findViewById(R.id.muen_rv) != null);
     }
 
     private RecyclerView list(Class<? extends Fragment> tab) {
@@ -99,21 +102,21 @@ public class GoodThingTest extends BackendTestCase {
         assertEquals("1/3", hint.getText().toString());
         waitFor(() -> menu.findViewHolderForAdapterPosition(0) != null);
         assertEquals("美食", text(menu, 0, R.id.recycle_tv));
-        assertEquals(2, ((RollPagerView) main.findViewById(R.id.more_vp)).getViewPager().getAdapter().getCount() / 300);
+        assertEquals(2, ((LoopPagerAdapter) ((RollPagerView) main.findViewById(R.id.more_vp)).getViewPager().getAdapter()).getRealCount());
 
-        // scrolling half a page shades the header between the two pages' bk colours
+        // the header takes the page's bk colour, and shades between two pages' colours while scrolling
         ViewPager pager = banner.getViewPager();
         View header = main.findViewById(R.id.color_layout);
-        pager.beginFakeDrag();
-        pager.fakeDragBy(-(pager.getWidth() + pager.getPageMargin()) / 2f);
-        int shade = background(header);
-        assertTrue(shade != 0xffff8a00 && shade != 0xffe94b3c);
-        assertTrue((shade & 0xff) > 0x00 && (shade & 0xff) < 0x3c);
-        pager.endFakeDrag();
         pager.setCurrentItem(pager.getCurrentItem() + 1, false);
         assertEquals("2/3", hint.getText().toString());
         assertEquals(0xffe94b3c, background(header));
         assertEquals(0xffe94b3c, background(main.findViewById(R.id.title_color_bar)));
+        pager.beginFakeDrag();
+        pager.fakeDragBy(-(pager.getWidth() + pager.getPageMargin()) / 2f);
+        int shade = background(header); // between #e94b3c and #3c8ce9
+        assertTrue(Color.red(shade) > 0x3c && Color.red(shade) < 0xe9);
+        assertTrue(Color.blue(shade) > 0x3c && Color.blue(shade) < 0xe9);
+        pager.endFakeDrag();
     }
 
     @Test
@@ -202,6 +205,7 @@ public class GoodThingTest extends BackendTestCase {
             life.scrollToPosition(19);
             waitFor(() -> life.getAdapter().getItemCount() == 25);
 
+            life.scrollToPosition(0);
             SwipeRefreshLayout refresh = main.findViewById(R.id.refresh_layout);
             Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
             listener.setAccessible(true);
