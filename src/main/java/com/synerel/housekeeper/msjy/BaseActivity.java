@@ -81,4 +81,12 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             progressDialog.dismiss();
         }
     }
+
+    protected void showLoadingView(boolean show) {
+        if (show) {
+            showProgressDialog();
+        } else {
+            dissmissProgressDialog();
+        }
+    }
 }

@@ -7,6 +7,8 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.TextView;
 
+
+import com.synerel.housekeeper.msjy.fragment.GoodThingFragment1;
 import com.synerel.housekeeper.msjy.fragment.MeFragment1;
 
 /**
@@ -82,6 +84,8 @@ public class MainActivity extends BaseActivity {
 
     private Fragment newFragment(int index) {
         switch (index) {
+            case 2:
+                return new GoodThingFragment1();
             default:
                 return new MeFragment1();
         }
