@@ -7,7 +7,6 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.TextView;
 
-
 import com.synerel.housekeeper.msjy.fragment.GoodThingFragment1;
 import com.synerel.housekeeper.msjy.fragment.MeFragment1;
 
