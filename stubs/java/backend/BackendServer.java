@@ -129,6 +129,11 @@ public class BackendServer {
         return null;
     }
 
+    /** Posts the operator's announcement, index_gethome's notice (empty: none). */
+    public synchronized void setNotice(String text) {
+        data.addProperty("notice", text);
+    }
+
     public static void main(String[] args) {
         BackendServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println(s.url());

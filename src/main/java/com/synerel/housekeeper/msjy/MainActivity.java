@@ -7,6 +7,9 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.TextView;
 
+import com.synerel.housekeeper.msjy.fragment.GoodthingFragment;
+import com.synerel.housekeeper.msjy.fragment.PrivilegeFragment1;
+
 /**
  * 主界面：首页、充值、好物、我的 四个 tab，intent 的 type "N" 打开第 N 个
  */
@@ -80,6 +83,10 @@ public class MainActivity extends BaseActivity {
 
     private Fragment newFragment(int index) {
         switch (index) {
+            case 0:
+                return new PrivilegeFragment1();
+            case 1:
+                return new GoodthingFragment();
             default:
                 return new BaseFragment();
         }

@@ -60,7 +60,7 @@ public class GoodthingFragment extends BaseFragment {
     private static final int FILECHOOSER_RESULTCODE = 2;
     public static final int REQUEST_SELECT_FILE = 100;
     public LocationClient mLocationClient = null;
-    private PrivilegeFragment.LocationListener myListener;
+    private PrivilegeFragment1.LocationListener myListener;
     private LinearLayout loading_ll;
     private ImageView loading_iv1;
     private TextView titleTv, backBtn;

@@ -42,7 +42,6 @@ import com.synerel.housekeeper.msjy.activity.PopularPrivilegeActivity;
 import com.synerel.housekeeper.msjy.activity.TbkGoodsDetailsActivity;
 import com.synerel.housekeeper.msjy.adapter.HomeShopAdapter;
 import com.synerel.housekeeper.msjy.adapter.HomeTabRvAdapter;
-import com.synerel.housekeeper.msjy.adapter.MyRecyclerViewAdapter;
 import com.synerel.housekeeper.msjy.adapter.MyRecyclerViewAdapter1;
 import com.synerel.housekeeper.msjy.bean.HomeShopEntity;
 import com.synerel.housekeeper.msjy.bean.RefreshEvent;
@@ -182,7 +181,7 @@ public class PrivilegeFragment1 extends BaseFragment implements View.OnClickList
         goodsInfo = new ArrayList<HashMap<String, String>>();
         adapter = new MyRecyclerViewAdapter1(getActivity(), goodsInfo);
         recycleviewPri.setAdapter(adapter);
-        adapter.setOnItemClickListener(new MyRecyclerViewAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new MyRecyclerViewAdapter1.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 if (!TextUtils.isEmpty(goodsInfo.get(position).get("appurl"))) {
