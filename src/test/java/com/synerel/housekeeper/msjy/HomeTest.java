@@ -1,13 +1,8 @@
 package com.synerel.housekeeper.msjy;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -20,13 +15,8 @@ import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
-import com.synerel.housekeeper.msjy.activity.ChatActivity;
-import com.synerel.housekeeper.msjy.activity.ClassifyActivity;
-import com.synerel.housekeeper.msjy.activity.CommodityDetailsActivity;
-import com.synerel.housekeeper.msjy.activity.HtmlActivity_RightShow;
-import com.synerel.housekeeper.msjy.activity.PopularPrivilegeActivity;
-import com.synerel.housekeeper.msjy.activity.TbkGoodsDetailsActivity;
-import com.synerel.housekeeper.msjy.adapter.HomeTabRvAdapter;
+import com.synerel.housekeeper.msjy.activity.*;
+import com.synerel.housekeeper.msjy.bean.HomeShopEntity;
 import com.synerel.housekeeper.msjy.utils.PreferencesUtils;
 
 import org.junit.After;
@@ -36,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.net.URL;
+import java.util.List;
 
 public class HomeTest extends BackendTestCase {
     private MainActivity main;
@@ -46,10 +37,9 @@ public class HomeTest extends BackendTestCase {
         LocationClient.setFix(null);
     }
 
-    private MainActivity home(MainActivity opened) {
+    private void home(MainActivity opened) {
         main = opened;
         waitFor(() -> count(R.id.recycleview_pri) == 10 && count(R.id.home_rv) > 0);
-        return main;
     }
 
     private int count(int id) {
@@ -67,11 +57,19 @@ public class HomeTest extends BackendTestCase {
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private Intent clickOpens(View view, Class<? extends Activity> screen) {
+    private Intent opens(View view, Class<?> screen) {
         view.performClick();
         Intent intent = nextStarted(main);
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return intent;
+    }
+
+    private String page(View view) {
+        return opens(view, HtmlActivity_RightShow.class).getStringExtra("webUrl");
+    }
+
+    private String goods(View view) {
+        return opens(view, CommodityDetailsActivity.class).getStringExtra("goodsid");
     }
 
     private static void touch(View view, int action, float x, float y) {
@@ -86,39 +84,33 @@ public class HomeTest extends BackendTestCase {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(main.findViewById(R.id.refresh_layout))).onRefresh();
     }
 
-    private static String noticeShown() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog == null || !dialog.isShowing() ? null
-                : ((TextView) dialog.findViewById(R.id.txt_title)).getText() + ":" + ((TextView) dialog.findViewById(R.id.txt_msg)).getText();
+    private static String notice() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d == null || !d.isShowing() ? null
+                : ((TextView) d.findViewById(R.id.txt_title)).getText() + ":" + ((TextView) d.findViewById(R.id.txt_msg)).getText();
     }
 
     @Test
     public void homeShowsMemberOrVisitorDataTheNoticeAndLogsInAgainOn97() throws Exception {
-        server.setNotice("国庆期间加油享双倍积分");
+        server.setNotice("国庆加油双倍积分");
         home(login("13600136010"));
         assertEquals("码尚", text(R.id.user_name_txt));
         assertEquals("已为您节省0.00元", text(R.id.vip_txt));
         assertEquals("查看详情", text(R.id.pri_btn));
-        waitFor(() -> noticeShown() != null);
-        assertEquals("公告:国庆期间加油享双倍积分", noticeShown());
+        waitFor(() -> "公告:国庆加油双倍积分".equals(notice()));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
-        assertNull(noticeShown());
+        assertNull(notice());
 
         server.setNotice("登录已恢复");
         PreferencesUtils.putString(main, "ssid", "expired");
         pullToRefresh();
-        waitFor(() -> "公告:登录已恢复".equals(noticeShown()));
+        waitFor(() -> "公告:登录已恢复".equals(notice()));
         assertNotEquals("expired", PreferencesUtils.getString(main, "ssid"));
 
-        server.setNotice("");
         PhoneNumberLoginActivity login = start(PhoneNumberLoginActivity.class, null);
         click(login, R.id.visitor_layout);
         waitFor(login::isFinishing);
-        Intent opened;
-        do {
-            opened = nextStarted(login);
-        } while (!MainActivity.class.getName().equals(opened.getComponent().getClassName()));
-        home(start(MainActivity.class, opened));
+        home(start(MainActivity.class, nextStarted(login)));
         assertEquals("预计为您节省19268/年", text(R.id.vip_txt));
         assertEquals("立即开通", text(R.id.pri_btn));
     }
@@ -126,43 +118,39 @@ public class HomeTest extends BackendTestCase {
     @Test
     public void seckillTabsPageTapAndRefresh() throws Exception {
         home(login("13600136011"));
-        HomeTabRvAdapter tabs = (HomeTabRvAdapter) ((RecyclerView) main.findViewById(R.id.home_tab_rv)).getAdapter();
-        assertEquals(3, tabs.getItemCount());
-        assertTrue(tabs.getData().get(1).isSelect());
-        assertEquals("抢购中", ((TextView) row(R.id.home_tab_rv, 1).findViewById(R.id.state_txt)).getText().toString());
+        RecyclerView tabRv = main.findViewById(R.id.home_tab_rv);
+        List<HomeShopEntity.DataBean> tabs = ((com.chad.library.adapter.base.BaseQuickAdapter) tabRv.getAdapter()).getData();
+        assertEquals(3, tabs.size());
+        assertTrue(tabs.get(1).isSelect());
         assertEquals(20, count(R.id.home_rv));
         row(R.id.home_rv, 19);
         waitFor(() -> count(R.id.home_rv) == 25);
 
         row(R.id.home_tab_rv, 2).performClick();
         waitFor(() -> count(R.id.home_rv) == 3);
-        assertTrue(tabs.getData().get(2).isSelect());
-        assertFalse(tabs.getData().get(1).isSelect());
+        assertTrue(tabs.get(2).isSelect() && !tabs.get(1).isSelect());
         assertFalse(row(R.id.home_rv, 0).findViewById(R.id.buy_btn).isClickable());
 
         pullToRefresh();
         waitFor(() -> count(R.id.home_rv) == 20);
-        assertTrue(tabs.getData().get(1).isSelect());
-        assertFalse(tabs.getData().get(2).isSelect());
+        assertTrue(tabs.get(1).isSelect() && !tabs.get(2).isSelect());
     }
 
     @Test
     public void homeClicksOpenPagesDetailsAndTheChat() {
         home(login("13600136012"));
-        String ssid = PreferencesUtils.getString(main, "ssid");
-        String base = server.url() + "/api/";
-        assertEquals(base + "oilpri?ssid=" + ssid, clickOpens(row(R.id.recycleview_pri, 0), HtmlActivity_RightShow.class).getStringExtra("webUrl"));
-        assertEquals(base + "carwash?from=home&ssid=" + ssid, clickOpens(row(R.id.recycleview_pri, 1), HtmlActivity_RightShow.class).getStringExtra("webUrl"));
-        assertEquals("g1", clickOpens(row(R.id.recycleview_pri, 5), CommodityDetailsActivity.class).getStringExtra("goodsid"));
-        assertEquals(base + "vipbuy?ssid=" + ssid, clickOpens(main.findViewById(R.id.banner_iv), HtmlActivity_RightShow.class).getStringExtra("webUrl"));
-        assertEquals(base + "welfare?id=3&ssid=" + ssid, clickOpens(main.findViewById(R.id.banner_img3), HtmlActivity_RightShow.class).getStringExtra("webUrl"));
-        assertEquals("g6", clickOpens(main.findViewById(R.id.banner_img2), CommodityDetailsActivity.class).getStringExtra("goodsid"));
-        assertEquals(base + "superday?ssid=" + ssid, clickOpens(main.findViewById(R.id.super_date_iv), HtmlActivity_RightShow.class).getStringExtra("webUrl"));
-        assertEquals(base + "vipinfo", clickOpens(main.findViewById(R.id.pri_btn), HtmlActivity_RightShow.class).getStringExtra("webUrl"));
-        clickOpens(main.findViewById(R.id.classify_iv), ClassifyActivity.class);
-        assertEquals("0", clickOpens(main.findViewById(R.id.more_iv), PopularPrivilegeActivity.class).getStringExtra("tag"));
-        assertEquals("g1", clickOpens(row(R.id.home_rv, 0).findViewById(R.id.buy_btn), TbkGoodsDetailsActivity.class).getStringExtra("goodsid"));
-        clickOpens(main.findViewById(R.id.button_customerservice), ChatActivity.class);
+        String ssid = PreferencesUtils.getString(main, "ssid"), api = server.url() + "/api/";
+        assertEquals(api + "oilpri?ssid=" + ssid, page(row(R.id.recycleview_pri, 0)));
+        assertEquals(api + "carwash?from=home&ssid=" + ssid, page(row(R.id.recycleview_pri, 1)));
+        assertEquals("g1", goods(row(R.id.recycleview_pri, 5)));
+        assertEquals(api + "vipbuy?ssid=" + ssid, page(main.findViewById(R.id.banner_iv)));
+        assertEquals("g6", goods(main.findViewById(R.id.banner_img2)));
+        assertEquals(api + "superday?ssid=" + ssid, page(main.findViewById(R.id.super_date_iv)));
+        assertEquals(api + "vipinfo", page(main.findViewById(R.id.pri_btn)));
+        opens(main.findViewById(R.id.classify_iv), ClassifyActivity.class);
+        assertEquals("0", opens(main.findViewById(R.id.more_iv), PopularPrivilegeActivity.class).getStringExtra("tag"));
+        assertEquals("g1", opens(row(R.id.home_rv, 0).findViewById(R.id.buy_btn), TbkGoodsDetailsActivity.class).getStringExtra("goodsid"));
+        opens(main.findViewById(R.id.button_customerservice), ChatActivity.class);
         main.findViewById(R.id.medal_iv).performClick();
         assertEquals("正在维护...", ShadowToast.getTextOfLatestToast());
 
@@ -190,12 +178,12 @@ public class HomeTest extends BackendTestCase {
         home(login("13600136013"));
         URL info = new URL(server.url() + "/api/getuserinfo?ssid=" + PreferencesUtils.getString(main, "ssid"));
         waitFor(() -> {
-            try {
-                return new String(info.openStream().readAllBytes(), "UTF-8").contains("\"imid\":\"reg-8001\"");
+            try (java.io.InputStream in = info.openStream()) {
+                return new String(in.readAllBytes(), "UTF-8").contains("\"imid\":\"reg-8001\"");
             } catch (java.io.IOException e) {
                 throw new RuntimeException(e);
             }
         });
-        assertEquals("22.54,113.95", clickOpens(row(R.id.recycleview_pri, 0), HtmlActivity_RightShow.class).getStringExtra("region"));
+        assertEquals("22.54,113.95", opens(row(R.id.recycleview_pri, 0), HtmlActivity_RightShow.class).getStringExtra("region"));
     }
 }

@@ -13,8 +13,10 @@ import org.junit.Test;
 
 public class MainActivityTest extends BackendTestCase {
 
-    /** The fragments in main_content, in the order they were added, and which one shows. */
-    private static Fragment shown(MainActivity main) {
+    /** The fragment that main_content shows, once the tab is selected. */
+    private static Fragment shown(MainActivity main, int tab) {
+        main.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(main.findViewById(tab).isSelected());
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f.getId() == R.id.main_content && !f.isHidden()) {
                 return f;
@@ -23,31 +25,24 @@ public class MainActivityTest extends BackendTestCase {
         return null;
     }
 
-    private static boolean isMeTab(Fragment f) {
+    private static boolean isMe(Fragment f) {
         return f != null && !(f instanceof PrivilegeFragment1) && !(f instanceof GoodthingFragment);
     }
 
     @Test
     public void homeAfterLoginTabsSwitchAndTypeOpensItsTab() {
         MainActivity main = login("13600136001");
-        assertTrue(shown(main) instanceof PrivilegeFragment1);
-        assertTrue(main.findViewById(R.id.tab_home).isSelected());
-
+        assertTrue(shown(main, R.id.tab_home) instanceof PrivilegeFragment1);
         click(main, R.id.tab_recharge);
-        main.getSupportFragmentManager().executePendingTransactions();
-        assertTrue(shown(main) instanceof GoodthingFragment);
+        assertTrue(shown(main, R.id.tab_recharge) instanceof GoodthingFragment);
         assertFalse(main.findViewById(R.id.tab_home).isSelected());
         click(main, R.id.tab_me);
-        main.getSupportFragmentManager().executePendingTransactions();
-        assertTrue(main.findViewById(R.id.tab_me).isSelected());
-        assertTrue(isMeTab(shown(main)));
+        assertTrue(isMe(shown(main, R.id.tab_me)));
         click(main, R.id.tab_home);
-        main.getSupportFragmentManager().executePendingTransactions();
-        assertTrue(shown(main) instanceof PrivilegeFragment1);
+        assertTrue(shown(main, R.id.tab_home) instanceof PrivilegeFragment1);
 
         MainActivity paid = start(MainActivity.class, new Intent(context(), MainActivity.class).putExtra("type", "4"));
-        assertTrue(paid.findViewById(R.id.tab_me).isSelected());
+        assertTrue(isMe(shown(paid, R.id.tab_me)));
         assertFalse(paid.findViewById(R.id.tab_home).isSelected());
-        assertTrue(isMeTab(shown(paid)));
     }
 }
