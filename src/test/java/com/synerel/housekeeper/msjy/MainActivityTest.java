@@ -1,0 +1,48 @@
+package com.synerel.housekeeper.msjy;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+
+import com.synerel.housekeeper.msjy.fragment.GoodthingFragment;
+import com.synerel.housekeeper.msjy.fragment.PrivilegeFragment1;
+
+import org.junit.Test;
+
+public class MainActivityTest extends BackendTestCase {
+
+    /** The fragment that main_content shows, once the tab is selected. */
+    private static Fragment shown(MainActivity main, int tab) {
+        main.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(main.findViewById(tab).isSelected());
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f.getId() == R.id.main_content && !f.isHidden()) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    private static boolean isMe(Fragment f) {
+        return f != null && !(f instanceof PrivilegeFragment1) && !(f instanceof GoodthingFragment);
+    }
+
+    @Test
+    public void homeAfterLoginTabsSwitchAndTypeOpensItsTab() {
+        MainActivity main = login("13600136001");
+        assertTrue(shown(main, R.id.tab_home) instanceof PrivilegeFragment1);
+        click(main, R.id.tab_recharge);
+        assertTrue(shown(main, R.id.tab_recharge) instanceof GoodthingFragment);
+        assertFalse(main.findViewById(R.id.tab_home).isSelected());
+        click(main, R.id.tab_me);
+        assertTrue(isMe(shown(main, R.id.tab_me)));
+        click(main, R.id.tab_home);
+        assertTrue(shown(main, R.id.tab_home) instanceof PrivilegeFragment1);
+
+        MainActivity paid = start(MainActivity.class, new Intent(context(), MainActivity.class).putExtra("type", "4"));
+        assertTrue(isMe(shown(paid, R.id.tab_me)));
+        assertFalse(paid.findViewById(R.id.tab_home).isSelected());
+    }
+}
