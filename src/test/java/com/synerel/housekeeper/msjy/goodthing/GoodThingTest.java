@@ -26,6 +26,7 @@ import com.synerel.housekeeper.msjy.activity.CommodityDetailsActivity;
 import com.synerel.housekeeper.msjy.activity.HtmlActivity_RightShow;
 import com.synerel.housekeeper.msjy.bean.RefreshEvent;
 import com.synerel.housekeeper.msjy.fragment.BusinessesFragment;
+import com.synerel.housekeeper.msjy.fragment.GoodThingFragment1;
 import com.synerel.housekeeper.msjy.fragment.LifeFragment;
 import com.synerel.housekeeper.msjy.fragment.PrivilegeLifeFragment;
 import com.synerel.housekeeper.msjy.utils.PreferencesUtils;
@@ -64,13 +65,17 @@ public class GoodThingTest extends BackendTestCase {
         waitFor(() -> main.findViewById(R.id.muen_rv) != null);
     }
 
-    private RecyclerView list(Class<? extends Fragment> tab) {
+    private View view(Class<? extends Fragment> tab) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f.getClass() == tab) {
-                return f.getView().findViewById(R.id.assign_record_rv);
+                return f.getView();
             }
         }
         throw new AssertionError(tab.getName());
+    }
+
+    private RecyclerView list(Class<? extends Fragment> tab) {
+        return view(tab).findViewById(R.id.assign_record_rv);
     }
 
     private static String text(RecyclerView rv, int position, int id) {
@@ -206,7 +211,7 @@ public class GoodThingTest extends BackendTestCase {
             waitFor(() -> life.getAdapter().getItemCount() == 25);
 
             life.scrollToPosition(0);
-            SwipeRefreshLayout refresh = main.findViewById(R.id.refresh_layout);
+            SwipeRefreshLayout refresh = view(GoodThingFragment1.class).findViewById(R.id.refresh_layout);
             Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
             listener.setAccessible(true);
             events.got.clear();
