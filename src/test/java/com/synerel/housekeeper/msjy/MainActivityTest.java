@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 
+import com.synerel.housekeeper.msjy.fragment.GoodThingFragment1;
 import com.synerel.housekeeper.msjy.fragment.GoodthingFragment;
+import com.synerel.housekeeper.msjy.fragment.MeFragment1;
 import com.synerel.housekeeper.msjy.fragment.PrivilegeFragment1;
 
 import org.junit.Test;
@@ -25,10 +27,6 @@ public class MainActivityTest extends BackendTestCase {
         return null;
     }
 
-    private static boolean isMe(Fragment f) {
-        return f != null && !(f instanceof PrivilegeFragment1) && !(f instanceof GoodthingFragment);
-    }
-
     @Test
     public void homeAfterLoginTabsSwitchAndTypeOpensItsTab() {
         MainActivity main = login("13600136001");
@@ -36,13 +34,15 @@ public class MainActivityTest extends BackendTestCase {
         click(main, R.id.tab_recharge);
         assertTrue(shown(main, R.id.tab_recharge) instanceof GoodthingFragment);
         assertFalse(main.findViewById(R.id.tab_home).isSelected());
+        click(main, R.id.tab_goodthing);
+        assertTrue(shown(main, R.id.tab_goodthing) instanceof GoodThingFragment1);
         click(main, R.id.tab_me);
-        assertTrue(isMe(shown(main, R.id.tab_me)));
+        assertTrue(shown(main, R.id.tab_me) instanceof MeFragment1);
         click(main, R.id.tab_home);
         assertTrue(shown(main, R.id.tab_home) instanceof PrivilegeFragment1);
 
         MainActivity paid = start(MainActivity.class, new Intent(context(), MainActivity.class).putExtra("type", "4"));
-        assertTrue(isMe(shown(paid, R.id.tab_me)));
+        assertTrue(shown(paid, R.id.tab_me) instanceof MeFragment1);
         assertFalse(paid.findViewById(R.id.tab_home).isSelected());
     }
 }
