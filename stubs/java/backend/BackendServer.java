@@ -381,10 +381,12 @@ public class BackendServer {
         JsonObject info = g.deepCopy();
         info.addProperty("pv", String.valueOf(g.get("pv").getAsInt() + sold.getOrDefault(goodsid, 0)));
         info.addProperty("cartnums", String.valueOf(cartTotal(u)));
+        JsonObject x = data.getAsJsonObject("goodsextra").getAsJsonObject(goodsid); // a goods' own notice or evaluations
+        if (x != null && x.has("noticemsg")) info.add("noticemsg", x.get("noticemsg"));
         Map<String, Object> r = ok("");
         r.put("pjrate", g.get("pjrate").getAsString());
         r.put("goodsinfo", info);
-        r.put("pj", data.getAsJsonArray("pj"));
+        r.put("pj", x != null && x.has("pj") ? x.get("pj") : data.getAsJsonArray("pj"));
         return r;
     }
 
