@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -16,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -71,6 +74,26 @@ public abstract class BackendTestCase {
         return shadowOf(from).getNextStartedActivity();
     }
 
+    /** The next screen of that class that {@code from} started, skipping others; null when none. */
+    protected static Intent started(Activity from, Class<?> screen) {
+        Intent intent = nextStarted(from);
+        while (intent != null && !screen.getName().equals(intent.getComponent().getClassName())) {
+            intent = nextStarted(from);
+        }
+        return intent;
+    }
+
+    /** What a pull ends in (Robolectric draws no frames, so the spinner's animation never ends). */
+    protected static void pullToRefresh(SwipeRefreshLayout layout) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     /** Logs in by phone and SMS code through the login screen; answers the screen it opens. */
     protected static MainActivity login(String phone) {
         PhoneNumberLoginActivity login = start(PhoneNumberLoginActivity.class, null);
@@ -80,11 +103,7 @@ public abstract class BackendTestCase {
         ((android.widget.EditText) login.findViewById(R.id.edittext_code)).setText(server.smsCode(phone));
         login.findViewById(R.id.button_sumbit).performClick();
         waitFor(login::isFinishing);
-        Intent main = shadowOf(login).getNextStartedActivity();
-        while (main != null && !MainActivity.class.getName().equals(main.getComponent().getClassName())) {
-            main = shadowOf(login).getNextStartedActivity();
-        }
-        return start(MainActivity.class, main);
+        return start(MainActivity.class, started(login, MainActivity.class));
     }
 
     protected static void click(Activity activity, int id) {

@@ -7,7 +7,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,7 +23,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.List;
 
@@ -77,13 +75,6 @@ public class HomeTest extends BackendTestCase {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 
-    /** What the layout calls when a pull ends (Robolectric draws no frames, so its spinner animation never ends). */
-    private void pullToRefresh() throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(main.findViewById(R.id.refresh_layout))).onRefresh();
-    }
-
     private static String notice() {
         Dialog d = ShadowDialog.getLatestDialog();
         return d == null || !d.isShowing() ? null
@@ -103,7 +94,7 @@ public class HomeTest extends BackendTestCase {
 
         server.setNotice("登录已恢复");
         PreferencesUtils.putString(main, "ssid", "expired");
-        pullToRefresh();
+        pullToRefresh(main.findViewById(R.id.refresh_layout));
         waitFor(() -> "公告:登录已恢复".equals(notice()));
         assertNotEquals("expired", PreferencesUtils.getString(main, "ssid"));
 
@@ -131,7 +122,7 @@ public class HomeTest extends BackendTestCase {
         assertTrue(tabs.get(2).isSelect() && !tabs.get(1).isSelect());
         assertFalse(row(R.id.home_rv, 0).findViewById(R.id.buy_btn).isClickable());
 
-        pullToRefresh();
+        pullToRefresh(main.findViewById(R.id.refresh_layout));
         waitFor(() -> count(R.id.home_rv) == 20);
         assertTrue(tabs.get(1).isSelect() && !tabs.get(2).isSelect());
     }

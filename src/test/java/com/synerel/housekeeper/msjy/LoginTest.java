@@ -32,16 +32,6 @@ public class LoginTest extends BackendTestCase {
         ((EditText) login.findViewById(id)).setText(text);
     }
 
-    private static Intent started(PhoneNumberLoginActivity login, Class<?> screen) {
-        Intent intent;
-        while ((intent = nextStarted(login)) != null) {
-            if (screen.getName().equals(intent.getComponent().getClassName())) {
-                return intent;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void smsCodeIsSentAndTheButtonCountsDown() {
         PhoneNumberLoginActivity login = open();

@@ -17,7 +17,6 @@ import com.synerel.housekeeper.msjy.activity.FeedbackActivity;
 import com.synerel.housekeeper.msjy.activity.HtmlActivity_RightShow1;
 import com.synerel.housekeeper.msjy.bean.MessageEvent;
 import com.synerel.housekeeper.msjy.bean.PushEvent;
-import com.synerel.housekeeper.msjy.fragment.MeFragment1;
 import com.synerel.housekeeper.msjy.utils.PreferencesUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -26,7 +25,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,26 +40,12 @@ public class MeFragmentTest extends BackendTestCase {
         }
     }
 
-    private static String text(MainActivity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
-    }
-
     /** The me tab of a main screen, once getuserinfo has filled it. */
     private MainActivity me(MainActivity main, String nickname) {
         opened.add(main);
         click(main, R.id.tab_me);
         waitFor(() -> main.findViewById(R.id.text_nickname) != null && nickname.equals(text(main, R.id.text_nickname)));
         return main;
-    }
-
-    private static Intent started(MainActivity main, Class<?> screen) {
-        Intent intent;
-        while ((intent = nextStarted(main)) != null) {
-            if (screen.getName().equals(intent.getComponent().getClassName())) {
-                return intent;
-            }
-        }
-        return null;
     }
 
     @Test
@@ -82,10 +66,8 @@ public class MeFragmentTest extends BackendTestCase {
         waitFor(() -> "100".equals(gold.getText().toString()));
 
         SwipeRefreshLayout refresh = main.findViewById(R.id.refreshlayout);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
         gold.setText("");
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        pullToRefresh(refresh);
         assertTrue(refresh.isRefreshing());
         waitFor(() -> "100".equals(gold.getText().toString()));
         assertFalse(refresh.isRefreshing());

@@ -275,7 +275,7 @@ public class CommodityDetailsActivity extends BaseActivity implements View.OnCli
             tv_SpecialPrice.setText("￥" + goodsinfo.get("price"));
             tv_OriginalPrice.setText("￥" + goodsinfo.get("bprice"));
             if (goodsinfo.get("bprice") != null && goodsinfo.get("price") != null) {
-                text_price1.setText("已省" + (Double.parseDouble(goodsinfo.get("bprice")) - Double.parseDouble(goodsinfo.get("price"))) + "元");
+                text_price1.setText("已省" + String.format("%.2f", Double.parseDouble(goodsinfo.get("bprice")) - Double.parseDouble(goodsinfo.get("price"))) + "元");
             }
             text_price.setText("￥" + goodsinfo.get("price"));
             text_SoldNum.setText("已售" + goodsinfo.get("pv"));

@@ -1,6 +1,5 @@
 package com.synerel.housekeeper.msjy.gas;
 
-import static com.synerel.housekeeper.msjy.point.PointsTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

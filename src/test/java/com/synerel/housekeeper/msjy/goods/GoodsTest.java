@@ -88,10 +88,6 @@ public class GoodsTest extends BackendTestCase {
         return details;
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     static Intent opened(Activity from, Class<?> screen) {
         Intent intent = nextStarted(from);
         assertEquals(screen.getName(), intent.getComponent().getClassName());
@@ -106,8 +102,7 @@ public class GoodsTest extends BackendTestCase {
         assertEquals("￥12.90", text(d, R.id.tv_SpecialPrice));
         assertEquals("￥22.90", text(d, R.id.tv_OriginalPrice));
         assertTrue((((TextView) d.findViewById(R.id.tv_OriginalPrice)).getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
-        String saved = text(d, R.id.text_price1); // 已省 22.90 - 12.90 as a double
-        assertEquals(10.0, Double.parseDouble(saved.substring(2, saved.length() - 1)), 1e-9);
+        assertEquals("已省10.00元", text(d, R.id.text_price1));
         assertEquals("已售124", text(d, R.id.text_SoldNum));
         assertEquals("好评率98%", text(d, R.id.text_Favorablerate));
         assertEquals(View.GONE, d.findViewById(R.id.text_addshoppcart_num).getVisibility());

@@ -1,7 +1,6 @@
 package com.synerel.housekeeper.msjy.goodthing;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -37,7 +36,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -212,10 +210,8 @@ public class GoodThingTest extends BackendTestCase {
 
             life.scrollToPosition(0);
             SwipeRefreshLayout refresh = view(GoodThingFragment1.class).findViewById(R.id.refresh_layout);
-            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-            listener.setAccessible(true);
             events.got.clear();
-            ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+            pullToRefresh(refresh);
             assertTrue(refresh.isRefreshing());
             assertEquals(2, events.got.size());
             assertEquals("3:null", events.got.get(0));

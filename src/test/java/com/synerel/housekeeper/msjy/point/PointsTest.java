@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -25,7 +24,6 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 public class PointsTest extends BackendTestCase {
@@ -37,15 +35,6 @@ public class PointsTest extends BackendTestCase {
 
     static String text(RecyclerView rv, int position, int id) {
         return ((TextView) row(rv, position).findViewById(id)).getText().toString();
-    }
-
-    /** The next screen of that class that {@code from} started, skipping others; null when none. */
-    public static Intent started(Activity from, Class<?> screen) {
-        Intent intent = nextStarted(from);
-        while (intent != null && !screen.getName().equals(intent.getComponent().getClassName())) {
-            intent = nextStarted(from);
-        }
-        return intent;
     }
 
     /** Waits until every request has been answered and its answer has reached the screen. */
@@ -73,9 +62,7 @@ public class PointsTest extends BackendTestCase {
         waitFor(() -> "获得10积分".equals(ShadowToast.getTextOfLatestToast()));
 
         SwipeRefreshLayout refresh = screen.findViewById(R.id.refreshlayout);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        pullToRefresh(refresh);
         assertTrue(refresh.isRefreshing());
         waitFor(() -> !refresh.isRefreshing());
         assertEquals(3, rv.getAdapter().getItemCount());
