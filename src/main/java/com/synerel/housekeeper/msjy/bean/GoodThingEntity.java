@@ -6,28 +6,10 @@ import java.util.List;
  * 好物页数据（getfinegoods）：顶部轮播 topgoods、功能菜单 goods、中间轮播 midgoods
  * tag：1 商品 2 商家活动 3 附近商家
  */
-public class GoodThingEntity {
-    private int result;
-    private String msg;
+public class GoodThingEntity extends BaseResponse {
     private List<TopgoodsBean> topgoods;
     private List<GoodsBean> goods;
     private List<MidgoodsBean> midgoods;
-
-    public int getResult() {
-        return result;
-    }
-
-    public void setResult(int result) {
-        this.result = result;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public List<TopgoodsBean> getTopgoods() {
         return topgoods;

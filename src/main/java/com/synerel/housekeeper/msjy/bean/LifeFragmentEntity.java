@@ -5,26 +5,8 @@ import java.util.List;
 /**
  * 好物页三个列表（gettab）：附近商家、推荐好物、特权生活
  */
-public class LifeFragmentEntity {
-    private int result;
-    private String msg;
+public class LifeFragmentEntity extends BaseResponse {
     private DataBean data;
-
-    public int getResult() {
-        return result;
-    }
-
-    public void setResult(int result) {
-        this.result = result;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public DataBean getData() {
         return data;

@@ -3,27 +3,9 @@ package com.synerel.housekeeper.msjy.bean;
 /**
  * 下单(chrage)返回：微信支付参数 order，或其它支付方式的支付页 url
  */
-public class PayEntity {
-    private int result;
-    private String msg;
+public class PayEntity extends BaseResponse {
     private String url;
     private OrderBean order;
-
-    public int getResult() {
-        return result;
-    }
-
-    public void setResult(int result) {
-        this.result = result;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public String getUrl() {
         return url;
