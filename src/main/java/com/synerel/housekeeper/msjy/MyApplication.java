@@ -99,6 +99,7 @@ public class MyApplication extends Application {
         instance = this;
         setOkHttpLog();
         initWX();
+        initCloudChannel(this);
 
         initYM();//友盟统计初始
         initNotification();  //通知初始化

@@ -10,7 +10,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.support.v4.content.LocalBroadcastManager;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.synerel.housekeeper.msjy.activity.ChatActivity;
@@ -23,9 +23,13 @@ import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
+import cn.jpush.android.api.JPushInterface;
 import okhttp3.OkHttpClient;
 
 public class AppStartTest extends BackendTestCase {
@@ -56,24 +60,34 @@ public class AppStartTest extends BackendTestCase {
     }
 
     @Test
-    public void pushMessageShowsTheDialogAndOpensTheChat() {
-        PhoneNumberLoginActivity login = start(PhoneNumberLoginActivity.class, null);
-        Intent push = new Intent(MyApplication.MESSAGE_RECEIVED_ACTION).putExtra("msg", "客服回复了您");
-        LocalBroadcastManager.getInstance(login).sendBroadcast(push);
+    public void pushNotificationShowsTheDialogInFrontElseOnTheNextScreen() {
+        ActivityController<PhoneNumberLoginActivity> screen = Robolectric.buildActivity(PhoneNumberLoginActivity.class).setup();
+        PhoneNumberLoginActivity login = screen.get();
+        notification(7, "客服回复了您");
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("提示", ((TextView) dialog.findViewById(R.id.txt_title)).getText().toString());
         assertEquals("客服回复了您", ((TextView) dialog.findViewById(R.id.txt_msg)).getText().toString());
+        assertEquals(0, PreferencesUtils.getInt(login, "Pushmessage"));
         dialog.findViewById(R.id.btn_pos).performClick();
-        Intent chat;
-        do {
-            chat = nextStarted(login);
-        } while (!ChatActivity.class.getName().equals(chat.getComponent().getClassName()));
+        Intent chat = started(login, ChatActivity.class);
 
-        PreferencesUtils.putInt(login, "Pushmessage", 2);
+        screen.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // no screen of the app is in front
+        notification(8, "订单已发货");
+        assertEquals(1, PreferencesUtils.getInt(login, "Pushmessage"));
+        assertEquals(8, PreferencesUtils.getInt(login, "notifactionId"));
+        assertEquals(dialog, ShadowDialog.getLatestDialog());
         start(ChatActivity.class, chat);
         Dialog pending = ShadowDialog.getLatestDialog();
         assertEquals("您有新消息可查看", ((TextView) pending.findViewById(R.id.txt_msg)).getText().toString());
         assertEquals(0, PreferencesUtils.getInt(login, "Pushmessage"));
+    }
+
+    /** What JPush sends the app when a notification arrives. */
+    private static void notification(int id, String text) {
+        context().sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED).addCategory(context().getPackageName())
+                .putExtra(JPushInterface.EXTRA_NOTIFICATION_ID, id).putExtra(JPushInterface.EXTRA_ALERT, text));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -5,10 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.TextView;
+
+import com.synerel.housekeeper.msjy.utils.WeixinShareManager;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -104,6 +109,23 @@ public abstract class BackendTestCase {
         login.findViewById(R.id.button_sumbit).performClick();
         waitFor(login::isFinishing);
         return start(MainActivity.class, started(login, MainActivity.class));
+    }
+
+    /** Does WeChat's part after a payment or sign-in: the SDK's own message with resp, to the app's entry screen. */
+    protected static <T extends Activity> T fromWeChat(Class<T> entry, BaseResp resp) {
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = context().getPackageName();
+        args.targetClassName = entry.getName();
+        args.token = "com.tencent.mm.openapi.token";
+        args.content = "weixin://sendresp?appid=" + WeixinShareManager.WEIXIN_APP_ID;
+        args.bundle = new Bundle();
+        resp.toBundle(args.bundle);
+        MMessageActV2.send(context(), args);
+        Intent intent;
+        do {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (!entry.getName().equals(intent.getComponent().getClassName()));
+        return start(entry, intent.putExtra("wx_token_key", args.token)); // WeChat's mark on what it sends
     }
 
     protected static void click(Activity activity, int id) {

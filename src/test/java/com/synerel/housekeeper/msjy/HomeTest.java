@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
@@ -160,8 +161,9 @@ public class HomeTest extends BackendTestCase {
     }
 
     @Test
-    public void registrationIdIsSentAndTheFixBecomesTheRegion() throws Exception {
-        PreferencesUtils.putString(context(), "registrationID", "reg-8001");
+    public void registeredPushIdIsSentAndTheFixReachesTheGridPages() throws Exception {
+        String registered = PreferencesUtils.getString(context(), "registrationID");
+        assertFalse(registered.isEmpty());
         BDLocation fix = new BDLocation();
         fix.setLatitude(22.54);
         fix.setLongitude(113.95);
@@ -170,11 +172,12 @@ public class HomeTest extends BackendTestCase {
         URL info = new URL(server.url() + "/api/getuserinfo?ssid=" + PreferencesUtils.getString(main, "ssid"));
         waitFor(() -> {
             try (java.io.InputStream in = info.openStream()) {
-                return new String(in.readAllBytes(), "UTF-8").contains("\"imid\":\"reg-8001\"");
+                return new String(in.readAllBytes(), "UTF-8").contains("\"imid\":\"" + registered + "\"");
             } catch (java.io.IOException e) {
                 throw new RuntimeException(e);
             }
         });
-        assertEquals("22.54,113.95", opens(row(R.id.recycleview_pri, 0), HtmlActivity_RightShow.class).getStringExtra("region"));
+        HtmlActivity_RightShow page = start(HtmlActivity_RightShow.class, opens(row(R.id.recycleview_pri, 0), HtmlActivity_RightShow.class));
+        assertTrue(shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl().endsWith("&region=22.54%2C113.95"));
     }
 }

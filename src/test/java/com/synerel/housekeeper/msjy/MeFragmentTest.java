@@ -3,6 +3,7 @@ package com.synerel.housekeeper.msjy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -16,8 +17,10 @@ import com.synerel.housekeeper.msjy.activity.AboutActivity;
 import com.synerel.housekeeper.msjy.activity.FeedbackActivity;
 import com.synerel.housekeeper.msjy.activity.HtmlActivity_RightShow1;
 import com.synerel.housekeeper.msjy.bean.MessageEvent;
-import com.synerel.housekeeper.msjy.bean.PushEvent;
 import com.synerel.housekeeper.msjy.utils.PreferencesUtils;
+import com.synerel.housekeeper.msjy.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -143,16 +146,17 @@ public class MeFragmentTest extends BackendTestCase {
     }
 
     @Test
-    public void weChatCodeIsExchangedForTheOpenid() {
+    public void weChatSignInCodeIsExchangedForTheOpenid() {
         MainActivity main = me(login("13600136004"), "13600136004");
-        EventBus.getDefault().post(new PushEvent("021abc"));
+        ShadowToast.reset();
+        SendAuth.Resp denied = new SendAuth.Resp();
+        denied.errCode = BaseResp.ErrCode.ERR_AUTH_DENIED;
+        assertTrue(fromWeChat(WXEntryActivity.class, denied).isFinishing());
+        SendAuth.Resp signedIn = new SendAuth.Resp();
+        signedIn.code = "021abc";
+        assertTrue(fromWeChat(WXEntryActivity.class, signedIn).isFinishing());
         waitFor(() -> "o021abc".equals(PreferencesUtils.getString(main, "appopenid")));
         assertTrue(PreferencesUtils.getString(main, "access_token").startsWith("at_021abc"));
-
-        ShadowToast.reset();
-        EventBus.getDefault().post(new PushEvent(""));
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("invalid code", ShadowToast.getTextOfLatestToast());
-        assertEquals("o021abc", PreferencesUtils.getString(main, "appopenid"));
+        assertNull(ShadowToast.getTextOfLatestToast()); // the denied answer asked for no token
     }
 }

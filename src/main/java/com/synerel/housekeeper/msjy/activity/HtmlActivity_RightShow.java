@@ -2,6 +2,7 @@ package com.synerel.housekeeper.msjy.activity;
 
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -28,6 +29,10 @@ public class HtmlActivity_RightShow extends BaseActivity {
     protected void initVariables() {
         webUrl = getIntent().getStringExtra("webUrl");
         title = getIntent().getStringExtra("title");
+        String region = getIntent().getStringExtra("region");
+        if (!TextUtils.isEmpty(region)) {   //首页定位的经纬度
+            webUrl += (webUrl.contains("?") ? "&" : "?") + "region=" + Uri.encode(region);
+        }
     }
 
     @Override

@@ -254,6 +254,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onClick(View view) {
+        super.onClick(view);
         switch (view.getId()) {
         }
     }

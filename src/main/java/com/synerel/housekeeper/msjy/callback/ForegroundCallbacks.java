@@ -43,6 +43,10 @@ public class ForegroundCallbacks implements Application.ActivityLifecycleCallbac
         listeners.add(listener);
     }
 
+    public boolean isForeground() {
+        return foreground;
+    }
+
     @Override
     public void onActivityResumed(Activity activity) {
         paused = false;

@@ -37,8 +37,10 @@ import com.synerel.housekeeper.msjy.activity.HtmlActivity_RightShow;
 import com.synerel.housekeeper.msjy.activity.PayOrderActivity;
 import com.synerel.housekeeper.msjy.activity.ShoppingCartActivity;
 import com.synerel.housekeeper.msjy.bean.MessageEvent;
-import com.synerel.housekeeper.msjy.bean.PayResultEvent;
 import com.synerel.housekeeper.msjy.utils.PreferencesUtils;
+import com.synerel.housekeeper.msjy.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import java.lang.reflect.Field;
 import java.math.BigInteger;
@@ -267,10 +269,12 @@ public class GoodsTest extends BackendTestCase {
         assertTrue(wx.isChecked() && !zfb.isChecked());
         wx.performClick();
         assertTrue(wx.isChecked());
+        click(pay, R.id.head_btn_left);
+        assertTrue(pay.isFinishing());
     }
 
     @Test
-    public void appPayHandsTheSignedRequestToWeChatAndFastTapsAreRefused() throws Exception {
+    public void appPayGoesThroughWeChatAndFastTapsAreRefused() throws Exception {
         login("13700137011");
         installWeChat();
         PayOrderActivity pay = payScreen("app", "50.00");
@@ -287,11 +291,19 @@ public class GoodsTest extends BackendTestCase {
                 + "&timestamp=" + r.getString("_wxapi_payreq_timestamp") + "&key=8934e7d15453e97507ef794cf7b0519d";
         byte[] md5 = MessageDigest.getInstance("MD5").digest(signed.getBytes("UTF-8"));
         assertEquals(String.format("%032X", new BigInteger(1, md5)), r.getString("_wxapi_payreq_sign"));
-        assertNull(dialogText()); // WeChat gives no answer here: the screen waits
+        assertNull(dialogText()); // WeChat has not answered yet: the screen waits
+
+        PayResp paid = new PayResp();
+        paid.prepayId = r.getString("_wxapi_payreq_prepayid");
+        assertTrue(fromWeChat(WXPayEntryActivity.class, paid).isFinishing());
+        assertEquals("支付成功", dialogText());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        assertEquals("4", started(pay, MainActivity.class).getStringExtra("type"));
+        assertTrue(pay.isFinishing());
     }
 
     @Test
-    public void otherPayGoldPaidResultEventsAndExpiredSession() {
+    public void otherPayGoldPaidWeChatFailuresAndExpiredSession() {
         login("13700137012");
         EventBus.getDefault().register(this);
         try {
@@ -312,9 +324,12 @@ public class GoodsTest extends BackendTestCase {
             assertEquals("已用9.90金币抵扣，无需再支付，订单已完成", dialogText());
 
             PayOrderActivity events = payScreen("app", "0");
-            EventBus.getDefault().post(new PayResultEvent(0, "支付成功"));
-            assertEquals("已用9.90金币抵扣，无需再支付，订单已完成", dialogText());
-            EventBus.getDefault().post(new PayResultEvent(1, "取消支付"));
+            PayResp failed = new PayResp();
+            failed.errCode = BaseResp.ErrCode.ERR_COMM;
+            fromWeChat(WXPayEntryActivity.class, failed);
+            assertEquals("支付失败", dialogText());
+            failed.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+            fromWeChat(WXPayEntryActivity.class, failed);
             assertEquals("取消支付", dialogText());
             while (nextStarted(events) != null) {
                 continue; // what the screens before started
