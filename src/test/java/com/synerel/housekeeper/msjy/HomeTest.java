@@ -108,6 +108,17 @@ public class HomeTest extends BackendTestCase {
     }
 
     @Test
+    public void bannersTappedBeforeTheHomeLoadsOpenNothing() {
+        MyApplication.BASE_URL = "http://127.0.0.1:9"; // nothing answers there
+        main = start(MainActivity.class, null);
+        waitFor(() -> "网络异常，请稍后尝试".equals(ShadowToast.getTextOfLatestToast()));
+        for (int id : new int[]{R.id.super_date_iv, R.id.banner_img1, R.id.banner_img2, R.id.banner_img3, R.id.banner_img4}) {
+            main.findViewById(id).performClick();
+        }
+        assertNull(nextStarted(main));
+    }
+
+    @Test
     public void seckillTabsPageTapAndRefresh() throws Exception {
         home(login("13600136011"));
         RecyclerView tabRv = main.findViewById(R.id.home_tab_rv);
@@ -137,7 +148,7 @@ public class HomeTest extends BackendTestCase {
         assertEquals("g1", goods(row(R.id.recycleview_pri, 5)));
         assertEquals(api + "vipbuy?ssid=" + ssid, page(main.findViewById(R.id.banner_iv)));
         assertEquals("g6", goods(main.findViewById(R.id.banner_img2)));
-        assertEquals(api + "superday?ssid=" + ssid, page(main.findViewById(R.id.super_date_iv)));
+        assertEquals(api + "superday?from=home&ssid=" + ssid, page(main.findViewById(R.id.super_date_iv)));
         assertEquals(api + "vipinfo", page(main.findViewById(R.id.pri_btn)));
         opens(main.findViewById(R.id.classify_iv), ClassifyActivity.class);
         assertEquals("0", opens(main.findViewById(R.id.more_iv), PopularPrivilegeActivity.class).getStringExtra("tag"));

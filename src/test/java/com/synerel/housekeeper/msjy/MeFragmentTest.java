@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
@@ -22,9 +24,13 @@ import com.synerel.housekeeper.msjy.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
+import com.zhy.http.okhttp.OkHttpUtils;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -158,5 +164,17 @@ public class MeFragmentTest extends BackendTestCase {
         waitFor(() -> "o021abc".equals(PreferencesUtils.getString(main, "appopenid")));
         assertTrue(PreferencesUtils.getString(main, "access_token").startsWith("at_021abc"));
         assertNull(ShadowToast.getTextOfLatestToast()); // the denied answer asked for no token
+    }
+
+    @Test
+    public void leavingBeforeTheUserInfoArrives() {
+        login("13600136005");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        okhttp3.Dispatcher calls = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        waitFor(() -> calls.runningCallsCount() == 0);
+        click(main.get(), R.id.tab_me);
+        main.pause().stop().destroy();
+        waitFor(() -> calls.runningCallsCount() == 0); // the answer reaches the left tab without a crash
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

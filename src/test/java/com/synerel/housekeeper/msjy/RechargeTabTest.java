@@ -9,6 +9,7 @@ import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -62,8 +63,14 @@ public class RechargeTabTest extends BackendTestCase {
         assertTrue(client.shouldOverrideUrlLoading(web, route));
         Intent map = nextStarted(main);
         assertEquals("com.autonavi.minimap " + route, map.getPackage() + " " + map.getDataString());
-        assertFalse(client.shouldOverrideUrlLoading(web, wap));
+        assertTrue(client.shouldOverrideUrlLoading(web, wap));
         assertNull(nextStarted(main));
+
+        boolean[] allowed = new boolean[2];
+        shadowOf(web).getWebChromeClient().onGeolocationPermissionsShowPrompt("https://app.example", (o, allow, retain) -> allowed[0] = allow);
+        shadowOf(web).getWebChromeClient().onGeolocationPermissionsShowPrompt("https://ads.example", (o, allow, retain) -> allowed[1] = allow);
+        assertTrue(allowed[0] && !allowed[1]);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
 
         int backs = shadowOf(web).getGoBackInvocations();
         shadowOf(web).setCanGoBack(true);

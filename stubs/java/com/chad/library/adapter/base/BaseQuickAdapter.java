@@ -21,8 +21,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private static final int TYPE_EMPTY = 1;
 
     private final int layoutResId;
-    /** The adapter's own rows; callers keep their own lists beside it. */
-    private final List<T> data = new ArrayList<>();
+    /** The rows: the list that the caller hands in, which it may keep and change. */
+    private List<T> data;
 
     private View emptyView;
     private OnItemClickListener onItemClickListener;
@@ -37,9 +37,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public BaseQuickAdapter(int layoutResId, List<T> data) {
         this.layoutResId = layoutResId;
-        if (data != null) {
-            this.data.addAll(data);
-        }
+        this.data = data == null ? new ArrayList<T>() : data;
     }
 
     /** Fills one row's views from its item. */
@@ -49,12 +47,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return data;
     }
 
-    /** Replaces the rows with a copy of the given list and starts paging afresh. */
+    /** Takes the given list as the rows and starts paging afresh. */
     public void setNewData(List<T> newData) {
-        data.clear();
-        if (newData != null) {
-            data.addAll(newData);
-        }
+        data = newData == null ? new ArrayList<T>() : newData;
         loading = false;
         loadEnded = false;
         notifyDataSetChanged();

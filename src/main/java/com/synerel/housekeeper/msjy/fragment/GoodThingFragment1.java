@@ -183,6 +183,7 @@ public class GoodThingFragment1 extends BaseFragment {
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 // 初始化shades需要两个颜色值。获取过度色值
                 int size = bannerInfos.size();
+                if (size == 0) return;
                 shades.setFromColor(Color.parseColor(bannerInfos.get(position % size).getBk())).
                         setToColor(Color.parseColor(bannerInfos.get((position + 1) % size).getBk()))
                         .setShade(positionOffset);

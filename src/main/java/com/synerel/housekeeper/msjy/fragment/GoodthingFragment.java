@@ -127,7 +127,7 @@ public class GoodthingFragment extends BaseFragment {
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);//不缓存js或者css
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);//支持js打开新窗口
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         gson = new Gson();
@@ -201,7 +201,7 @@ public class GoodthingFragment extends BaseFragment {
                         return true;
                     } else {// 拦截并取消加载高德地图web页面
                         view.stopLoading();
-                        return false;
+                        return true;
                     }
                 }
                 return super.shouldOverrideUrlLoading(view, ssss);
@@ -229,7 +229,7 @@ public class GoodthingFragment extends BaseFragment {
         webChromeClient = new WebChromeClient() {
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
+                callback.invoke(origin, Uri.parse(webUrl).getHost().equals(Uri.parse(origin).getHost()), false);// 仅本页面可定位
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
 
@@ -289,12 +289,13 @@ public class GoodthingFragment extends BaseFragment {
             }
         };
         homeWeb.setWebChromeClient(webChromeClient);
-        if (webUrl.contains("?")) {
-            webUrl += "&v=" + HelpClass.getVersionInfo(getActivity()) + "&ssid=" + ssid;
+        String url = webUrl;
+        if (url.contains("?")) {
+            url += "&v=" + HelpClass.getVersionInfo(getActivity()) + "&ssid=" + ssid;
         } else {
-            webUrl += "?v=" + HelpClass.getVersionInfo(getActivity()) + "&ssid=" + ssid;
+            url += "?v=" + HelpClass.getVersionInfo(getActivity()) + "&ssid=" + ssid;
         }
-        homeWeb.loadUrl(webUrl);
+        homeWeb.loadUrl(url);
     }
 
     @Override
@@ -319,6 +320,10 @@ public class GoodthingFragment extends BaseFragment {
             if (uploadMessage != null) {
                 uploadMessage.onReceiveValue(null);
                 uploadMessage = null;
+            }
+            if (mUploadMessage != null) {
+                mUploadMessage.onReceiveValue(null);
+                mUploadMessage = null;
             }
         }
     }

@@ -184,7 +184,7 @@ public class LifeFragment extends BaseFragment {
                 } else {
                     infos.addAll(entity.getData().getList());
                     if (infos.size() > 0) {
-                        adapter.addData(entity.getData().getList());
+                        adapter.notifyDataSetChanged();
                     }
                 }
                 if (size < pageSize) {

@@ -251,6 +251,7 @@ public class MeFragment1 extends BaseFragment implements View.OnClickListener {
 
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null) return; // 已离开页面
 
                 try {
                     JSONObject object = new JSONObject(response);

@@ -88,7 +88,7 @@ public class PrivilegeFragment1 extends BaseFragment implements View.OnClickList
     private int pos = -1;
     private String imgUrl;
     private String userName;
-    private String phone;
+    private String phone = "";
     private String money = "0";
     private int pageNum = 1;//当前页数
     private int pageSize = 20;//每页展示数目
@@ -107,7 +107,8 @@ public class PrivilegeFragment1 extends BaseFragment implements View.OnClickList
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         return inflater.inflate(R.layout.fragment_privilege1, container, false);
     }
 
@@ -115,6 +116,8 @@ public class PrivilegeFragment1 extends BaseFragment implements View.OnClickList
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        //停止定位
+        mLocationClient.stop();
     }
 
     @Override
@@ -296,8 +299,10 @@ public class PrivilegeFragment1 extends BaseFragment implements View.OnClickList
             }
             break;
             case R.id.super_date_iv: {
+                if (bannerInfos.isEmpty()) break;
                 intent = new Intent(getActivity(), HtmlActivity_RightShow.class);
-                intent.putExtra("webUrl", bannerInfos.get(0).get("appurl") + "?" + "ssid=" + ssid);
+                String appurl = bannerInfos.get(0).get("appurl");
+                intent.putExtra("webUrl", appurl + (appurl.contains("?") ? "&" : "?") + "ssid=" + ssid);
                 intent.putExtra("title", "");
                 startActivity(intent);
             }
@@ -326,6 +331,7 @@ public class PrivilegeFragment1 extends BaseFragment implements View.OnClickList
             break;
 
             case R.id.banner_img1: {
+                if (moreInfos.size() <= 0) break;
                 if (!TextUtils.isEmpty(moreInfos.get(0).get("appurl"))) {
                     Intent i = new Intent(getActivity(), HtmlActivity_RightShow.class);
                     String url_product = moreInfos.get(0).get("appurl");
@@ -345,6 +351,7 @@ public class PrivilegeFragment1 extends BaseFragment implements View.OnClickList
             }
             break;
             case R.id.banner_img2: {
+                if (moreInfos.size() <= 1) break;
                 if (!TextUtils.isEmpty(moreInfos.get(1).get("appurl"))) {
                     Intent i = new Intent(getActivity(), HtmlActivity_RightShow.class);
                     String url_product = moreInfos.get(1).get("appurl");
@@ -364,6 +371,7 @@ public class PrivilegeFragment1 extends BaseFragment implements View.OnClickList
             }
             break;
             case R.id.banner_img3: {
+                if (moreInfos.size() <= 2) break;
                 if (!TextUtils.isEmpty(moreInfos.get(2).get("appurl"))) {
                     Intent i = new Intent(getActivity(), HtmlActivity_RightShow.class);
                     String url_product = moreInfos.get(2).get("appurl");
@@ -383,6 +391,7 @@ public class PrivilegeFragment1 extends BaseFragment implements View.OnClickList
             }
             break;
             case R.id.banner_img4: {
+                if (moreInfos.size() <= 3) break;
                 if (!TextUtils.isEmpty(moreInfos.get(3).get("appurl"))) {
                     Intent i = new Intent(getActivity(), HtmlActivity_RightShow.class);
                     String url_product = moreInfos.get(3).get("appurl");
@@ -470,6 +479,7 @@ public class PrivilegeFragment1 extends BaseFragment implements View.OnClickList
 
             @Override
             public void onResponse(String s) {
+                if (getActivity() == null) return; // 已离开页面
                 try {
                     JSONObject object_result = new JSONObject(s);
                     if (object_result.optInt("result") == 0) {
@@ -585,12 +595,14 @@ public class PrivilegeFragment1 extends BaseFragment implements View.OnClickList
                         new CenterCrop(getActivity()),
                         new GlideRoundTransform(getActivity(), HelpClass.dip2px(getActivity(), 5))).dontAnimate().into(bannerIv);
 
+        if (bannerInfos.size() > 0)
         Glide.with(this).load(bannerInfos.get(0).get("pic")).asBitmap().placeholder(R.mipmap.img_goodsdetails_log)
                 .error(R.mipmap.img_goodsdetails_log)
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .transform(
                         new CenterCrop(getActivity()),
                         new GlideRoundTransform(getActivity(), HelpClass.dip2px(getActivity(), 5))).dontAnimate().into(superDateIv);
+        if (bannerInfos.size() > 1)
         Glide.with(this).load(bannerInfos.get(1).get("pic")).asBitmap().placeholder(R.mipmap.img_goodsdetails_log)
                 .error(R.mipmap.img_goodsdetails_log)
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
@@ -628,7 +640,7 @@ public class PrivilegeFragment1 extends BaseFragment implements View.OnClickList
             } else {
                 shopData.addAll(homeShopEntity.getList());
                 if (shopData != null && shopData.size() > 0) {
-                    homeShopAdapter.addData(homeShopEntity.getList());
+                    homeShopAdapter.notifyDataSetChanged();
                 }
             }
             if (size < pageSize) {
