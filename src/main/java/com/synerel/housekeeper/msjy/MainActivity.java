@@ -26,6 +26,14 @@ public class MainActivity extends BaseActivity {
         MyApplication.addActivity(this);
         setContentView(R.layout.activity_main);
         ll_head.setVisibility(View.GONE);
+        FragmentTransaction restored = getSupportFragmentManager().beginTransaction();
+        for (int i = 0; i < fragments.length; i++) { // 重建时系统已恢复的 tab，先全部隐藏
+            fragments[i] = getSupportFragmentManager().findFragmentByTag("tab" + i);
+            if (fragments[i] != null) {
+                restored.hide(fragments[i]);
+            }
+        }
+        restored.commitAllowingStateLoss();
         showTab(getIntent());
     }
 
@@ -74,7 +82,7 @@ public class MainActivity extends BaseActivity {
         }
         if (fragments[index] == null) {
             fragments[index] = newFragment(index);
-            transaction.add(R.id.main_content, fragments[index]);
+            transaction.add(R.id.main_content, fragments[index], "tab" + index);
         } else {
             transaction.show(fragments[index]);
         }

@@ -306,6 +306,7 @@ public class MyApplication extends Application {
 
 
     protected  void   PushDialog(final String messagename) {
+       if (mactivity == null || mactivity.isFinishing() || mactivity.isDestroyed()) return; // 无可显示的界面，留待下个界面提示
        final int  no=   PreferencesUtils.getInt(mactivity, "Pushmessage");
         if (no>0){
             PreferencesUtils.putInt(mactivity, "Pushmessage",no-1);

@@ -41,6 +41,7 @@ public class PhoneNumberLoginActivity extends BaseActivity {
     private EditText edittext_code, edittext_phonenumber;
     private TextView textview_code, text_problems;
     private TextView button_sumbit;
+    private MyCount myCount;
     private LinearLayout visitorBtn;
     private TextView agreementTxt;
 
@@ -189,7 +190,7 @@ public class PhoneNumberLoginActivity extends BaseActivity {
                         textview_code.setEnabled(false);
                         Toast.makeText(PhoneNumberLoginActivity.this, msg, Toast.LENGTH_SHORT).show();
                         if (textview_code.getText().equals("重新发送") || textview_code.getText().equals("获取验证码")) {
-                            MyCount myCount = new MyCount(60000, 1000);
+                            myCount = new MyCount(60000, 1000);
                             myCount.start();
 
                         }
@@ -208,6 +209,12 @@ public class PhoneNumberLoginActivity extends BaseActivity {
         });
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (myCount != null) myCount.cancel();
     }
 
     class MyCount extends CountDownTimer {

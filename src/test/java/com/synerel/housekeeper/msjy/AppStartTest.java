@@ -54,6 +54,9 @@ public class AppStartTest extends BackendTestCase {
         String[] wanted = PermissionList.getAllPermissonList();
         permission.onRequestPermissionsResult(0, wanted, new int[]{PackageManager.PERMISSION_DENIED, 0, 0, 0});
         assertEquals(1, shadowOf(permission).getResultCode());
+        PermissionActivity interrupted = Robolectric.buildActivity(PermissionActivity.class, ask).setup().get();
+        interrupted.onRequestPermissionsResult(0, new String[0], new int[0]);
+        assertEquals(1, shadowOf(interrupted).getResultCode());
         shadowOf(login).receiveResult(ask, 1, null);
         assertEquals("您没有获取手机通讯录权限，无法使用", ShadowToast.getTextOfLatestToast());
         assertTrue(login.isFinishing());
@@ -78,10 +81,17 @@ public class AppStartTest extends BackendTestCase {
         assertEquals(1, PreferencesUtils.getInt(login, "Pushmessage"));
         assertEquals(8, PreferencesUtils.getInt(login, "notifactionId"));
         assertEquals(dialog, ShadowDialog.getLatestDialog());
-        start(ChatActivity.class, chat);
+        ActivityController<ChatActivity> next = Robolectric.buildActivity(ChatActivity.class, chat).setup();
         Dialog pending = ShadowDialog.getLatestDialog();
         assertEquals("您有新消息可查看", ((TextView) pending.findViewById(R.id.txt_msg)).getText().toString());
         assertEquals(0, PreferencesUtils.getInt(login, "Pushmessage"));
+
+        next.get().finish();
+        next.pause().stop().destroy(); // the last screen is left; the app counts as in front for a moment
+        notification(9, "新的回复");
+        assertEquals(pending, ShadowDialog.getLatestDialog());
+        start(ChatActivity.class, chat);
+        assertEquals("您有新消息可查看", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_msg)).getText().toString());
     }
 
     /** What JPush sends the app when a notification arrives. */

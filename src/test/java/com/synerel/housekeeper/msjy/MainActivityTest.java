@@ -1,5 +1,6 @@
 package com.synerel.housekeeper.msjy;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -12,6 +13,8 @@ import com.synerel.housekeeper.msjy.fragment.MeFragment1;
 import com.synerel.housekeeper.msjy.fragment.PrivilegeFragment1;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class MainActivityTest extends BackendTestCase {
 
@@ -44,5 +47,21 @@ public class MainActivityTest extends BackendTestCase {
         MainActivity paid = start(MainActivity.class, new Intent(context(), MainActivity.class).putExtra("type", "4"));
         assertTrue(shown(paid, R.id.tab_me) instanceof MeFragment1);
         assertFalse(paid.findViewById(R.id.tab_home).isSelected());
+    }
+
+    @Test
+    public void recreatedScreenShowsOnlyItsTab() {
+        login("13600136002");
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        click(screen.get(), R.id.tab_me);
+        screen.recreate(); // the phone is turned
+        screen.get().getSupportFragmentManager().executePendingTransactions();
+        int tabs = 0, visible = 0;
+        for (Fragment f : screen.get().getSupportFragmentManager().getFragments()) {
+            tabs += f.getId() == R.id.main_content ? 1 : 0;
+            visible += f.getId() == R.id.main_content && !f.isHidden() ? 1 : 0;
+        }
+        assertEquals("2 tabs, 1 shown", tabs + " tabs, " + visible + " shown");
+        assertTrue(shown(screen.get(), R.id.tab_home) instanceof PrivilegeFragment1);
     }
 }

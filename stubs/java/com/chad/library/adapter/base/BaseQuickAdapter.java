@@ -92,9 +92,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         setOnLoadMoreListener(listener);
     }
 
-    /** Turns load-more requests on or off; turning it on also ends a request still marked as running. */
+    /** Turns load-more requests on or off; a request still running stays so until it is completed, ended or failed. */
     public void setEnableLoadMore(boolean enable) {
         loadMoreEnabled = enable;
+    }
+
+    /** The requested page failed: the next bind of the last row asks for it again. */
+    public void loadMoreFail() {
         loading = false;
     }
 

@@ -259,6 +259,7 @@ public class CommodityDetailsActivity extends BaseActivity implements View.OnCli
                 map_dataInfo = HelpClass.getMap(mjsonObject);
                 dataInfo.add(map_dataInfo);
                 JSONArray jsonArray3_picinfo = mjsonObject.getJSONArray("piclist");
+                if (j == 0) // 只显示第一条评价，图片也只取它的
                 for (int i = 0; i < jsonArray3_picinfo.length(); i++) {
                     imgdata.add(jsonArray3_picinfo.getString(i));
                 }
@@ -428,6 +429,7 @@ public class CommodityDetailsActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && !isDestroyed())
             Glide.with(this).pauseRequests();
         MyApplication.getInstance().removeActivity(this);

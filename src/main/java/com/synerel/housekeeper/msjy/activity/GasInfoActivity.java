@@ -127,6 +127,9 @@ public class GasInfoActivity extends BaseActivity {
                             gunListBeans.clear();
                             gunListBeans.addAll(oilListBeans.get(0).getGunList());
                             gasGunRvAdapter.setNewData(gunListBeans);
+                        } else {
+                            gunListBeans.clear();
+                            gasGunRvAdapter.setNewData(gunListBeans);
                         }
                     } else {
                         gunListBeans.clear();
@@ -156,6 +159,8 @@ public class GasInfoActivity extends BaseActivity {
 
                 if (gasInfoTypeRvAdapter.getData().get(position).getGunList() != null) {
                     gasGunRvAdapter.setNewData(gasInfoTypeRvAdapter.getData().get(position).getGunList());
+                } else {
+                    gasGunRvAdapter.setNewData(null);
                 }
                 oilTypePos = position;
                 oilType = (gasInfoTypeRvAdapter.getData().get(position).getOilNo());
@@ -269,7 +274,7 @@ public class GasInfoActivity extends BaseActivity {
         if (entity.getList() != null) {
             int size = entity.getList().size();
         }
-        Logger.d("size=", "size=" + entity.getList().size());
+        Logger.d("size=", "size=" + (entity.getList() == null ? 0 : entity.getList().size()));
 
         if (entity.getList() != null) {
             infos.clear();
@@ -281,7 +286,7 @@ public class GasInfoActivity extends BaseActivity {
                     oilListBeans.addAll(infos.get(0).getOilList());
                     oilListBeans.get(0).setCheck(true);
                     gasInfoTypeRvAdapter.setNewData(oilListBeans);
-                    if (oilListBeans.get(0) != null && oilListBeans.get(0).getGunList().size() > 0) {
+                    if (oilListBeans.get(0).getGunList() != null && oilListBeans.get(0).getGunList().size() > 0) {
                         gunListBeans.addAll(oilListBeans.get(0).getGunList());
                         gasGunRvAdapter.setNewData(gunListBeans);
                     }

@@ -84,6 +84,7 @@ public class MakePointActivity extends BaseActivity {
 		infos = new ArrayList<>();
 		adapter = new MakePointAdapter(this, infos);
 		adRv.setAdapter(adapter);
+		adapter.setEmptyView(emptyview);
 
 		adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
 			@Override
@@ -157,6 +158,7 @@ public class MakePointActivity extends BaseActivity {
 	protected void loadData() {
 		URLData urlEntity = UrlConfigManager.getURLData(this, "getadlist");
 		RequestParams params = new RequestParams();
+		params.addBodyParameter("page", pageNum + "");
 		HttpUtilNew.send(this, urlEntity, params, new RequestCallBack<String>() {
 			@Override
 			public void onResponse(String result) {
@@ -184,6 +186,7 @@ public class MakePointActivity extends BaseActivity {
 			public void onFailure(Exception error, String msg) {
 				ToastUtil.showShort(MakePointActivity.this, "\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u7a0d\u540e\u5c1d\u8bd5");
 				refreshLayout.setRefreshing(false);
+				adapter.loadMoreFail();
 				adapter.setEnableLoadMore(true);
 			}
 		});
@@ -192,6 +195,7 @@ public class MakePointActivity extends BaseActivity {
 	private void setData(MakePointEntity entity) {
 		pageNum++;
 		if (entity.getList() == null) {
+			adapter.loadMoreEnd(isRefresh);
 			return;
 		}
 		int count = entity.getList() == null ? 0 : entity.getList().size();

@@ -83,6 +83,7 @@ public class PointRecordActivity extends BaseActivity {
             @Override
             public void onFailure(Exception e, String msg) {
                 ToastUtil.showShort(PointRecordActivity.this, "网络异常，请稍后尝试");
+                adapter.loadMoreFail();
                 adapter.setEnableLoadMore(true);
             }
 

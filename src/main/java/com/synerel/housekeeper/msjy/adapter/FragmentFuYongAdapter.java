@@ -40,6 +40,7 @@ public class FragmentFuYongAdapter extends RecyclerView.Adapter<FragmentFuYongAd
             HashMap<String,String> hashMap = list.get(i);
             dataInfo.add(hashMap);
         }
+        notifyDataSetChanged();
     }
 
     /**

@@ -154,6 +154,7 @@ public class LifeFragment extends BaseFragment {
                     @Override
                     public void onFailure(Exception e, String msg) {
                         ToastUtil.showShort(getActivity(), "网络异常，请稍后尝试");
+                        adapter.loadMoreFail();
                         adapter.setEnableLoadMore(true);
                     }
 

@@ -443,6 +443,7 @@ public class PrivilegeFragment1 extends BaseFragment implements View.OnClickList
             @Override
             public void onFailure(Exception e, String s) {
                 ToastUtil.showShort(getContext(), "网络异常，请稍后尝试");
+                homeShopAdapter.loadMoreFail();
                 homeShopAdapter.setEnableLoadMore(true);
             }
 

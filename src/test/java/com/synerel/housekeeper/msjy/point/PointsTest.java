@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.synerel.housekeeper.msjy.BackendTestCase;
+import com.synerel.housekeeper.msjy.MyApplication;
 import com.synerel.housekeeper.msjy.R;
 import com.synerel.housekeeper.msjy.activity.CustomWebActivity;
 import com.synerel.housekeeper.msjy.activity.MakePointActivity;
@@ -91,6 +92,16 @@ public class PointsTest extends BackendTestCase {
         PointRecordActivity records = start(PointRecordActivity.class, null);
         RecyclerView list = records.findViewById(R.id.record_rv);
         waitFor(() -> list.getAdapter().getItemCount() == 20);
+        String backend = MyApplication.BASE_URL;
+        MyApplication.BASE_URL = "http://127.0.0.1:9"; // the next page fails
+        ShadowToast.reset();
+        list.scrollToPosition(19);
+        waitFor(() -> "网络异常，请稍后尝试".equals(ShadowToast.getTextOfLatestToast()));
+        MyApplication.BASE_URL = backend;
+        for (int position : new int[]{0, 8}) { // scrolling up and back down to the end asks again
+            list.scrollToPosition(position);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         list.scrollToPosition(19);
         waitFor(() -> list.getAdapter().getItemCount() == 21);
         assertFalse(records.findViewById(R.id.text_nodata).isShown());

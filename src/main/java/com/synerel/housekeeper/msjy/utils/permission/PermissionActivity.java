@@ -28,6 +28,7 @@ public class PermissionActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         String[] permissions = getIntent().getStringArrayExtra(EXTRA_PERMISSIONS);
         if (new CheckPermission(this).permissionSet(permissions)) {
+            setResult(PERMISSIONS_DENIED); // 未给出结果就离开（如按返回键）视为未授予
             ActivityCompat.requestPermissions(this, permissions, PERMISSION_REQUEST_CODE);
         } else {
             setResult(PERMISSIONS_GRANTED);
@@ -45,7 +46,7 @@ public class PermissionActivity extends AppCompatActivity {
                 return;
             }
         }
-        setResult(PERMISSIONS_GRANTED);
+        setResult(grantResults.length > 0 ? PERMISSIONS_GRANTED : PERMISSIONS_DENIED); // 请求被中断时结果为空
         finish();
     }
 }
