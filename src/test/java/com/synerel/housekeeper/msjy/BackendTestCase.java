@@ -35,6 +35,8 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class BackendTestCase {
     protected static BackendServer server;
+    /** A closed loopback port: requests sent there fail as they do without a network. */
+    protected static final String NOWHERE = "http://127.0.0.1:9";
 
     @Before
     public void startBackend() {
@@ -67,6 +69,13 @@ public abstract class BackendTestCase {
             }
         }
         assertTrue("timed out waiting for the screen", condition.getAsBoolean());
+    }
+
+    /** Waits until every request has been answered and its answer has reached the screen. */
+    protected static void settle() {
+        okhttp3.Dispatcher calls = com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        waitFor(() -> calls.queuedCallsCount() + calls.runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static <T extends Activity> T start(Class<T> activityClass, Intent intent) {

@@ -109,7 +109,7 @@ public class HomeTest extends BackendTestCase {
 
     @Test
     public void bannersTappedBeforeTheHomeLoadsOpenNothing() {
-        MyApplication.BASE_URL = "http://127.0.0.1:9"; // nothing answers there
+        MyApplication.BASE_URL = NOWHERE;
         main = start(MainActivity.class, null);
         waitFor(() -> "网络异常，请稍后尝试".equals(ShadowToast.getTextOfLatestToast()));
         for (int id : new int[]{R.id.super_date_iv, R.id.banner_img1, R.id.banner_img2, R.id.banner_img3, R.id.banner_img4}) {

@@ -5,11 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
@@ -23,8 +21,6 @@ import com.synerel.housekeeper.msjy.utils.PreferencesUtils;
 import com.synerel.housekeeper.msjy.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
-
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -170,11 +166,9 @@ public class MeFragmentTest extends BackendTestCase {
     public void leavingBeforeTheUserInfoArrives() {
         login("13600136005");
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        okhttp3.Dispatcher calls = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
-        waitFor(() -> calls.runningCallsCount() == 0);
+        settle();
         click(main.get(), R.id.tab_me);
         main.pause().stop().destroy();
-        waitFor(() -> calls.runningCallsCount() == 0); // the answer reaches the left tab without a crash
-        shadowOf(Looper.getMainLooper()).idle();
+        settle(); // the answer reaches the left tab without a crash
     }
 }

@@ -20,7 +20,6 @@ import com.synerel.housekeeper.msjy.activity.MakePointActivity;
 import com.synerel.housekeeper.msjy.activity.PointRecordActivity;
 import com.synerel.housekeeper.msjy.adapter.PointRecordAdapter;
 import com.synerel.housekeeper.msjy.bean.PointRecordEntity;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -36,13 +35,6 @@ public class PointsTest extends BackendTestCase {
 
     static String text(RecyclerView rv, int position, int id) {
         return ((TextView) row(rv, position).findViewById(id)).getText().toString();
-    }
-
-    /** Waits until every request has been answered and its answer has reached the screen. */
-    static void settle() {
-        okhttp3.Dispatcher calls = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
-        waitFor(() -> calls.queuedCallsCount() + calls.runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -93,7 +85,7 @@ public class PointsTest extends BackendTestCase {
         RecyclerView list = records.findViewById(R.id.record_rv);
         waitFor(() -> list.getAdapter().getItemCount() == 20);
         String backend = MyApplication.BASE_URL;
-        MyApplication.BASE_URL = "http://127.0.0.1:9"; // the next page fails
+        MyApplication.BASE_URL = NOWHERE; // the next page fails
         ShadowToast.reset();
         list.scrollToPosition(19);
         waitFor(() -> "网络异常，请稍后尝试".equals(ShadowToast.getTextOfLatestToast()));
