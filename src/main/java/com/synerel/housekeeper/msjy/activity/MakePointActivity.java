@@ -52,8 +52,8 @@ public class MakePointActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_make_point);
-		setTitleShow("\u8d5a\u53d6\u79ef\u5206");
-		setRightBtnShow("\u660e\u7ec6");
+		setTitleShow("赚取积分");
+		setRightBtnShow("明细");
 		head_btn_right.setTextColor(getResources().getColor(R.color.white));
 	}
 
@@ -72,7 +72,7 @@ public class MakePointActivity extends BaseActivity {
 		refreshLayout.setColorSchemeColors(getResources().getColor(R.color.orange_3));
 
 		image_nodata.setImageResource(R.mipmap.agent_list_non);
-		text_nodata.setText("\u6682\u65e0\u4efb\u52a1");
+		text_nodata.setText("暂无任务");
 		button_nodata.setVisibility(View.GONE);
 
 		initData();
@@ -143,13 +143,13 @@ public class MakePointActivity extends BaseActivity {
 						ToastUtil.showShort(MakePointActivity.this, entity.getMsg());
 					}
 				} else {
-					ToastUtil.showShort(MakePointActivity.this, "\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u7a0d\u540e\u5c1d\u8bd5");
+					ToastUtil.showShort(MakePointActivity.this, "网络异常，请稍后尝试");
 				}
 			}
 
 			@Override
 			public void onFailure(Exception error, String msg) {
-				ToastUtil.showShort(MakePointActivity.this, "\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u7a0d\u540e\u5c1d\u8bd5");
+				ToastUtil.showShort(MakePointActivity.this, "网络异常，请稍后尝试");
 			}
 		});
 	}
@@ -172,10 +172,10 @@ public class MakePointActivity extends BaseActivity {
 						String cardpwd = PreferencesUtils.getString(MakePointActivity.this, "cardpwd", "");
 						HelpInfo.tosumbitData(MakePointActivity.this, 2, cardno, cardpwd);
 					} else {
-						ToastUtil.showShort(MakePointActivity.this, "\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u7a0d\u540e\u5c1d\u8bd5");
+						ToastUtil.showShort(MakePointActivity.this, "网络异常，请稍后尝试");
 					}
 				} else {
-					ToastUtil.showShort(MakePointActivity.this, "\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u7a0d\u540e\u5c1d\u8bd5");
+					ToastUtil.showShort(MakePointActivity.this, "网络异常，请稍后尝试");
 				}
 				refreshLayout.setRefreshing(false);
 
@@ -184,7 +184,7 @@ public class MakePointActivity extends BaseActivity {
 
 			@Override
 			public void onFailure(Exception error, String msg) {
-				ToastUtil.showShort(MakePointActivity.this, "\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u7a0d\u540e\u5c1d\u8bd5");
+				ToastUtil.showShort(MakePointActivity.this, "网络异常，请稍后尝试");
 				refreshLayout.setRefreshing(false);
 				adapter.loadMoreFail();
 				adapter.setEnableLoadMore(true);
