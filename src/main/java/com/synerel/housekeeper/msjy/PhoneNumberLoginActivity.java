@@ -256,7 +256,7 @@ public class PhoneNumberLoginActivity extends BaseActivity {
     }
     @Override//还是不给权限的措施
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == REQUEST_CODE && resultCode == 1) {
+        if (requestCode == REQUEST_CODE && resultCode == PermissionActivity.PERMISSIONS_DENIED) {
             Toast.makeText(PhoneNumberLoginActivity.this, "您没有获取手机通讯录权限，无法使用", Toast.LENGTH_SHORT).show();
             finish();
         }

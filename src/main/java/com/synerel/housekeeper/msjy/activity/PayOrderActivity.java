@@ -183,7 +183,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
         webSettings.setBuiltInZoomControls(true);
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);               //这个算法也使得网页自适应
         webSettings.setTextZoom(100);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             webSettings.setAllowFileAccessFromFileURLs(true);
             webSettings.setAllowUniversalAccessFromFileURLs(true);
         }
@@ -200,7 +200,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
         webSettings.setJavaScriptEnabled(true);
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);                                      //不使用缓存，总是从网络加载
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         charge_web.setWebViewClient(new WebViewClient() {
@@ -241,7 +241,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 Logger.i("Jstest", "shouldOverrideUrlLoading: WebResourceRequest=");
-                if (Build.VERSION.SDK_INT < 21) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     return super.shouldOverrideUrlLoading(view, request);
                 } else if (request.getUrl().getScheme().contentEquals("app")) {
                     return true;

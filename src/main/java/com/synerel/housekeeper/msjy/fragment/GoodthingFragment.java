@@ -106,7 +106,7 @@ public class GoodthingFragment extends BaseFragment {
         webSettings.setSupportZoom(true);//支持缩放
         webSettings.setBuiltInZoomControls(true);
         webSettings.setTextZoom(100);//字体不随设置变大
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             webSettings.setAllowFileAccessFromFileURLs(true);
             webSettings.setAllowUniversalAccessFromFileURLs(true);
         }

@@ -456,7 +456,7 @@ public class MeFragment1 extends BaseFragment implements View.OnClickListener {
     private RewritePopwindow mPopwindow;
 
     private void checkPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
