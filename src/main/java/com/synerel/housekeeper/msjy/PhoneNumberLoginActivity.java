@@ -153,7 +153,7 @@ public class PhoneNumberLoginActivity extends BaseActivity {
                 String visitor_id = PreferencesUtils.getString(PhoneNumberLoginActivity.this,"visitor_id","");
                 if (TextUtils.isEmpty(visitor_id)){
 
-                     visitor_id ="u"+Util.game(11);
+                     visitor_id ="u"+Util.randomDigits(11);
                     PreferencesUtils.putString(PhoneNumberLoginActivity.this,"visitor_id",visitor_id);
                     HelpInfo.tosumbitData(PhoneNumberLoginActivity.this, 3,visitor_id, "8888");
                 }else {

@@ -216,7 +216,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                Logger.i("Jstest", "shouldOverrideUrlLoading: ssss=" + url);
+                Logger.i("Jstest", "shouldOverrideUrlLoading: url=" + url);
                 if (url.startsWith("weixin://") || url.contains("alipays://platformapi")) {
                     try {
                         Intent intent = new Intent();

@@ -166,24 +166,24 @@ public class GoodthingFragment extends BaseFragment {
             }
 
             @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String ssss) {
-                Logger.i("Jstest", "shouldOverrideUrlLoading: ssss=" + ssss);
-                if (ssss.startsWith("weixin://") || ssss.contains("alipays://platformapi")) {
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                Logger.i("Jstest", "shouldOverrideUrlLoading: url=" + url);
+                if (url.startsWith("weixin://") || url.contains("alipays://platformapi")) {
                     homeWeb.goBack();
                     try {
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);
-                        intent.setData(Uri.parse(ssss));
+                        intent.setData(Uri.parse(url));
                         startActivity(intent);
                     } catch (Exception e) {
                         Toast.makeText(getActivity(), "未安装相应的客户端", Toast.LENGTH_LONG).show();
                     }
                     return true;
-                } else if (ssss.contains("androidamap://route")) {// 调转高德地图APP
+                } else if (url.contains("androidamap://route")) {// 调转高德地图APP
                     if (AppInstallUtils.isAmapAvailable(getActivity())) {
                         // 高德地图已安装
                         flat = true;
-                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(ssss));
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         // 打开应用
                         intent.setPackage("com.autonavi.minimap");
                         startActivity(intent);
@@ -192,11 +192,11 @@ public class GoodthingFragment extends BaseFragment {
                         // 高德地图未安装
                         flat = false;
                     }
-                } else if (ssss.contains("wap.amap.com")) {
+                } else if (url.contains("wap.amap.com")) {
                     if (!flat) {// 调取高德地图web页面
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);
-                        intent.setData(Uri.parse(ssss));
+                        intent.setData(Uri.parse(url));
                         startActivity(intent);
                         return true;
                     } else {// 拦截并取消加载高德地图web页面
@@ -204,7 +204,7 @@ public class GoodthingFragment extends BaseFragment {
                         return true;
                     }
                 }
-                return super.shouldOverrideUrlLoading(view, ssss);
+                return super.shouldOverrideUrlLoading(view, url);
             }
 
             @Override
@@ -339,10 +339,10 @@ public class GoodthingFragment extends BaseFragment {
 
     private void loadJs(String url) {
         isSetTitle = false;
-        URLData URLData = UrlConfigManager.getURLData(getActivity(), "getjscode");
+        URLData urlData = UrlConfigManager.getURLData(getActivity(), "getjscode");
         RequestParams params = new RequestParams();
         params.addBodyParameter("url", url);
-        HttpUtilNew.send(getActivity(), URLData, params,
+        HttpUtilNew.send(getActivity(), urlData, params,
                 new RequestCallBack<String>() {
                     @Override
                     public void onFailure(Exception e, String msg) {

@@ -144,12 +144,12 @@ public class LifeFragment extends BaseFragment {
     }
 
     private void loadData() {
-        URLData URLData = UrlConfigManager.getURLData(getActivity(), "gettab");
+        URLData urlData = UrlConfigManager.getURLData(getActivity(), "gettab");
         RequestParams params = new RequestParams();
         params.addBodyParameter("type", type);
         params.addBodyParameter("region", region);
         params.addBodyParameter("page", pageNum + "");
-        HttpUtilNew.send(getActivity(), URLData, params,
+        HttpUtilNew.send(getActivity(), urlData, params,
                 new RequestCallBack<String>() {
                     @Override
                     public void onFailure(Exception e, String msg) {

@@ -7,7 +7,7 @@ public class Util {
     /**
      * 生成指定位数的随机数字串
      */
-    public static String game(int count) {
+    public static String randomDigits(int count) {
         Random random = new Random();
         StringBuilder builder = new StringBuilder();
         for (int i = 0; i < count; i++) {
