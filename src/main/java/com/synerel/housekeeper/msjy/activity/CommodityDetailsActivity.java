@@ -80,7 +80,7 @@ public class CommodityDetailsActivity extends BaseActivity implements View.OnCli
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 1) {
-                objectAnimator = objectAnimator.ofFloat(li_customerservice, "alpha", 0.0f, 1.0f);
+                objectAnimator = ObjectAnimator.ofFloat(li_customerservice, "alpha", 0.0f, 1.0f);
                 objectAnimator.setDuration(500);
                 objectAnimator.start();
                 isShow = true;
@@ -183,7 +183,7 @@ public class CommodityDetailsActivity extends BaseActivity implements View.OnCli
                 mHandler.removeCallbacksAndMessages(null);
                 mHandler.sendEmptyMessageDelayed(1, 500);
                 if (isShow) {
-                    objectAnimator = objectAnimator.ofFloat(li_customerservice, "alpha", 1.0f, 0.0f);
+                    objectAnimator = ObjectAnimator.ofFloat(li_customerservice, "alpha", 1.0f, 0.0f);
                     objectAnimator.setDuration(500);
                     objectAnimator.start();
                     isShow = false;
@@ -240,23 +240,22 @@ public class CommodityDetailsActivity extends BaseActivity implements View.OnCli
             picintro = new ArrayList<>();
 
             JSONObject jsonObject = new JSONObject(result);
-            JSONObject jsonArray_goodsinfo = jsonObject.optJSONObject("goodsinfo");
-            goodsinfo = HelpClass.getMap(jsonArray_goodsinfo);
-            JSONArray jsonArray_picintro = jsonArray_goodsinfo.getJSONArray("picintro");
+            JSONObject jsonObject_goodsinfo = jsonObject.optJSONObject("goodsinfo");
+            goodsinfo = HelpClass.getMap(jsonObject_goodsinfo);
+            JSONArray jsonArray_picintro = jsonObject_goodsinfo.getJSONArray("picintro");
             for (int j = 0; j < jsonArray_picintro.length(); j++) {
                 picintro.add(jsonArray_picintro.getString(j));
             }
-            JSONArray jsonArray1_picinfo = jsonArray_goodsinfo.getJSONArray("piclist");
+            JSONArray jsonArray1_picinfo = jsonObject_goodsinfo.getJSONArray("piclist");
             for (int j = 0; j < jsonArray1_picinfo.length(); j++) {
                 picinfo.put(j + "", jsonArray1_picinfo.getString(j));
             }
 
 
-            JSONArray jsonArray2_picinfo = jsonObject.getJSONArray("pj");
-            for (int j = 0; j < jsonArray2_picinfo.length(); j++) {
-                JSONObject mjsonObject = jsonArray2_picinfo.getJSONObject(j);
-                HashMap<String, String> map_dataInfo = new HashMap<>();
-                map_dataInfo = HelpClass.getMap(mjsonObject);
+            JSONArray jsonArray_pj = jsonObject.getJSONArray("pj");
+            for (int j = 0; j < jsonArray_pj.length(); j++) {
+                JSONObject mjsonObject = jsonArray_pj.getJSONObject(j);
+                HashMap<String, String> map_dataInfo = HelpClass.getMap(mjsonObject);
                 dataInfo.add(map_dataInfo);
                 JSONArray jsonArray3_picinfo = mjsonObject.getJSONArray("piclist");
                 if (j == 0) // 只显示第一条评价，图片也只取它的
@@ -403,24 +402,21 @@ public class CommodityDetailsActivity extends BaseActivity implements View.OnCli
                     @Override
                     public void onResponse(String result) {
                         try {
-                            try {
-                                JSONObject jsonObject = new JSONObject(result);
-                                if (jsonObject.optInt("result") == 0) {
-                                    text_addshoppcart_num.setVisibility(View.VISIBLE);
-                                    String cartnums = jsonObject.getString("cartnums");
-                                    text_addshoppcart_num.setText(cartnums);
-                                    ToastUtil.showShort(CommodityDetailsActivity.this, jsonObject.getString("msg"));
-                                } else if (jsonObject.optInt("result") == 97) {
-                                    String cardno = PreferencesUtils.getString(CommodityDetailsActivity.this, "cardno", "");
-                                    String cardpwd = PreferencesUtils.getString(CommodityDetailsActivity.this, "cardpwd", "");
-                                    HelpInfo.tosumbitData(CommodityDetailsActivity.this, 2, cardno, cardpwd);
-                                } else {
-                                    ToastUtil.showShort(CommodityDetailsActivity.this, jsonObject.getString("msg"));
-                                }
-                            } catch (JSONException e) {
-                                e.printStackTrace();
+                            JSONObject jsonObject = new JSONObject(result);
+                            if (jsonObject.optInt("result") == 0) {
+                                text_addshoppcart_num.setVisibility(View.VISIBLE);
+                                String cartnums = jsonObject.getString("cartnums");
+                                text_addshoppcart_num.setText(cartnums);
+                                ToastUtil.showShort(CommodityDetailsActivity.this, jsonObject.getString("msg"));
+                            } else if (jsonObject.optInt("result") == 97) {
+                                String cardno = PreferencesUtils.getString(CommodityDetailsActivity.this, "cardno", "");
+                                String cardpwd = PreferencesUtils.getString(CommodityDetailsActivity.this, "cardpwd", "");
+                                HelpInfo.tosumbitData(CommodityDetailsActivity.this, 2, cardno, cardpwd);
+                            } else {
+                                ToastUtil.showShort(CommodityDetailsActivity.this, jsonObject.getString("msg"));
                             }
-                        } finally {
+                        } catch (JSONException e) {
+                            e.printStackTrace();
                         }
                     }
                 });

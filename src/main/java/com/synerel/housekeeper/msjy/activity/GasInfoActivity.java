@@ -67,15 +67,15 @@ public class GasInfoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         MyApplication.getInstance().addActivity(this);
         setContentView(R.layout.activity_gas_info);
-        this.setTitleShow("油站详情");
-        this.ll_head.setBackgroundResource(R.drawable.bg_gradient_orang);
+        setTitleShow("油站详情");
+        ll_head.setBackgroundResource(R.drawable.bg_gradient_orang);
     }
 
     @Override
     protected void initVariables() {
         super.initVariables();
-        gasId = this.getIntent().getStringExtra("gasId");
-        oilType = this.getIntent().getStringExtra("oilType");
+        gasId = getIntent().getStringExtra("gasId");
+        oilType = getIntent().getStringExtra("oilType");
 
     }
 
@@ -83,16 +83,16 @@ public class GasInfoActivity extends BaseActivity {
     protected void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
 
-        gasImg = (ImageView) this.findViewById(R.id.gas_img);
-        gasNameTv = (TextView) this.findViewById(R.id.gas_name_tv);
-        gasPriceTv = (TextView) this.findViewById(R.id.gas_price_tv);
-        bennifitTv = (TextView) this.findViewById(R.id.bennifit_tv);
-        bennifitTv1 = (TextView) this.findViewById(R.id.bennifit_tv1);
-        oilAddressTv = (TextView) this.findViewById(R.id.oil_address_tv);
-        shopRv = (RecyclerView) this.findViewById(R.id.shop_rv);
-        oilTypeRv = (RecyclerView) this.findViewById(R.id.oil_type_rv);
-        oilGunRv = (RecyclerView) this.findViewById(R.id.oil_gun_rv);
-        this.initData();
+        gasImg = (ImageView) findViewById(R.id.gas_img);
+        gasNameTv = (TextView) findViewById(R.id.gas_name_tv);
+        gasPriceTv = (TextView) findViewById(R.id.gas_price_tv);
+        bennifitTv = (TextView) findViewById(R.id.bennifit_tv);
+        bennifitTv1 = (TextView) findViewById(R.id.bennifit_tv1);
+        oilAddressTv = (TextView) findViewById(R.id.oil_address_tv);
+        shopRv = (RecyclerView) findViewById(R.id.shop_rv);
+        oilTypeRv = (RecyclerView) findViewById(R.id.oil_type_rv);
+        oilGunRv = (RecyclerView) findViewById(R.id.oil_gun_rv);
+        initData();
     }
 
     private void initData() {
@@ -107,7 +107,7 @@ public class GasInfoActivity extends BaseActivity {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 gasInfoRvAdapter.getData().get(gasPos).setCheck(false);
-                GasGunEntity.ListBean listBean = (GasGunEntity.ListBean) gasInfoRvAdapter.getData().get(position);
+                GasGunEntity.ListBean listBean = gasInfoRvAdapter.getData().get(position);
                 listBean.setCheck(true);
                 if (listBean.getOilList() != null) {
 
@@ -121,7 +121,7 @@ public class GasInfoActivity extends BaseActivity {
 
                         oilListBeans.get(0).setCheck(true);
 
-                        oilType = (oilListBeans.get(0).getOilNo());
+                        oilType = oilListBeans.get(0).getOilNo();
                         loadData();
                         if (oilListBeans.get(0).getGunList() != null) {
                             gunListBeans.clear();
@@ -163,7 +163,7 @@ public class GasInfoActivity extends BaseActivity {
                     gasGunRvAdapter.setNewData(null);
                 }
                 oilTypePos = position;
-                oilType = (gasInfoTypeRvAdapter.getData().get(position).getOilNo());
+                oilType = gasInfoTypeRvAdapter.getData().get(position).getOilNo();
                 loadData();
 
                 gasInfoTypeRvAdapter.notifyDataSetChanged();
@@ -271,9 +271,6 @@ public class GasInfoActivity extends BaseActivity {
     }
 
     private void setOilGunData(GasGunEntity entity) {
-        if (entity.getList() != null) {
-            int size = entity.getList().size();
-        }
         Logger.d("size=", "size=" + (entity.getList() == null ? 0 : entity.getList().size()));
 
         if (entity.getList() != null) {

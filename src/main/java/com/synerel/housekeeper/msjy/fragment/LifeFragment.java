@@ -117,7 +117,7 @@ public class LifeFragment extends BaseFragment {
                     intent.putExtra("goodsid", infos.get(position).getGoodsid());
                     startActivity(intent);
                 } else if ("3".equals(infos.get(position).getTag())) {
-                    Intent intent = new Intent(LifeFragment.this.getActivity(), MainActivity.class);
+                    Intent intent = new Intent(getActivity(), MainActivity.class);
                     intent.putExtra("type", "3");
                     startActivity(intent);
                 }

@@ -281,7 +281,6 @@ public class MeFragment1 extends BaseFragment implements View.OnClickListener {
         if (!TextUtils.isEmpty(json)) {
             try {
                 JSONObject object = new JSONObject(json);
-                getuserInfo = new HashMap<>();
                 getuserInfo = HelpClass.getMap(object);
                 setData();
 
@@ -387,7 +386,7 @@ public class MeFragment1 extends BaseFragment implements View.OnClickListener {
      *
      * @param event
      */
-    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void MessageEventBus(MessageEvent event) {
         if (5 == event.getType()) {
             loadData();

@@ -30,8 +30,6 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.synerel.housekeeper.msjy.BaseFragment;
 import com.synerel.housekeeper.msjy.R;
 import com.synerel.housekeeper.msjy.activity.ChatActivity;
@@ -525,26 +523,21 @@ public class PrivilegeFragment1 extends BaseFragment implements View.OnClickList
                     money = object.getString("savegold");
                 }
 
-                JsonParser parser = new JsonParser();
-                JsonObject card = parser.parse(response).getAsJsonObject();
                 JSONArray cardArray = object.getJSONArray("goods");
                 HashMap<String, String> rmap;
                 JSONObject cardObject;
                 goodsInfo.clear();
                 for (int i = 0; i < cardArray.length(); i++) {
                     cardObject = cardArray.getJSONObject(i);
-                    rmap = new HashMap<String, String>();
                     rmap = HelpClass.getMap(cardObject);
                     goodsInfo.add(rmap);
                 }
 
-                Gson gson = new Gson();
                 topmsg = HelpClass.getMap(object.getJSONObject("topmsg"));
                 moreInfos.clear();
                 JSONArray card_v_array = object.getJSONArray("smallpic");
                 for (int i = 0; i < card_v_array.length(); i++) {
                     cardObject = card_v_array.getJSONObject(i);
-                    rmap = new HashMap<String, String>();
                     rmap = HelpClass.getMap(cardObject);
                     moreInfos.add(rmap);
                 }
@@ -552,7 +545,6 @@ public class PrivilegeFragment1 extends BaseFragment implements View.OnClickList
                 JSONArray card_h_array = object.getJSONArray("bigpic");
                 for (int i = 0; i < card_h_array.length(); i++) {
                     cardObject = card_h_array.getJSONObject(i);
-                    rmap = new HashMap<String, String>();
                     rmap = HelpClass.getMap(cardObject);
                     bannerInfos.add(rmap);
                 }
