@@ -162,7 +162,7 @@ public class PrivilegeFragment1 extends BaseFragment implements View.OnClickList
         bannerIv.setOnClickListener(this);
         li_customerservice.setOnClickListener(this);
         button_customerservice.setOnClickListener(this);
-        with = HelpClass.getPhoneWidth(getActivity());
+        width = HelpClass.getPhoneWidth(getActivity());
         height = HelpClass.getPhoneHeight(getActivity());
         li_customerservice.setOnTouchListener(onTouchListener);
         initView();
@@ -738,7 +738,7 @@ public class PrivilegeFragment1 extends BaseFragment implements View.OnClickList
     private float top;
     private float firstX;
     private float firstY;
-    private int with;
+    private int width;
     private int height;
 
     @SuppressLint("ClickableViewAccessibility")
@@ -768,8 +768,8 @@ public class PrivilegeFragment1 extends BaseFragment implements View.OnClickList
                     }
 
                     // keep the button inside the screen, 200px above the bottom edge
-                    if (left + li_customerservice.getWidth() > with) {
-                        left = with - li_customerservice.getWidth();
+                    if (left + li_customerservice.getWidth() > width) {
+                        left = width - li_customerservice.getWidth();
                     }
                     if (top + li_customerservice.getHeight() + 200 > height) {
                         top = height - li_customerservice.getHeight() - 200;
