@@ -10,6 +10,9 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -17,7 +20,6 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
@@ -33,18 +35,18 @@ import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import javax.imageio.ImageIO;
+
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 /**
  * The backend the app talks to: every key at /api/&lt;key&gt; (index_gethome at /index/gethome), form posts
  * (or query params) in, JSON out with result 0 ok, 1 refused (msg), 97 session unknown or ended.
- * Also pictures (/img/*, a 1x1 PNG), WeChat's token exchange (/sns/oauth2/access_token) and a tiny
- * HTML page for any other path (the web pages the app opens).
+ * Also pictures (/img/*, a PNG of one colour for each path), WeChat's token exchange
+ * (/sns/oauth2/access_token) and a tiny HTML page for any other path (the web pages the app opens).
  */
 public class BackendServer {
     private static final int PAGE = 20;
-    private static final byte[] PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8/5+hHgAHggJ/PchI7wAAAABJRU5ErkJggg==");
     private static final Set<String> KEYS = Set.of("getsmscodebyapp", "login", "logout", "getuserinfo",
             "index_gethome", "getseckillgoods", "getfinegoods", "gettab", "getgoodsinfo", "gasgun", "gasinfo",
             "getadlist", "getjscode", "getcode", "addcart", "chrage", "report", "adpoint", "oilpay", "imreg");
@@ -148,7 +150,7 @@ public class BackendServer {
             form(ex.getRequestURI().getRawQuery(), p);
             form(new String(ex.getRequestBody().readAllBytes(), UTF_8), p);
             if (path.startsWith("/img/")) {
-                send(ex, "image/png", PNG);
+                send(ex, "image/png", picture(path));
                 return;
             }
             String key = path.equals("/index/gethome") ? "index_gethome" : path.startsWith("/api/") ? path.substring(5) : "";
@@ -178,6 +180,16 @@ public class BackendServer {
             String k = URLDecoder.decode(i < 0 ? kv : kv.substring(0, i), UTF_8);
             into.put(k, i < 0 ? "" : URLDecoder.decode(kv.substring(i + 1), UTF_8));
         }
+    }
+
+    /** A picture of one solid colour, its own for each path, so that pictures side by side tell apart. */
+    private static byte[] picture(String path) throws IOException {
+        BufferedImage image = new BufferedImage(120, 120, BufferedImage.TYPE_INT_RGB);
+        int rgb = Color.HSBtoRGB((path.hashCode() & 0xffff) / 65536f, 0.45f, 0.95f);
+        for (int i = 0; i < 120 * 120; i++) image.setRGB(i % 120, i / 120, rgb);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     private static void send(HttpExchange ex, String type, byte[] body) throws IOException {
